@@ -1,0 +1,66 @@
+package com.i3q.i3qbike.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.i3q.i3qbike.base.BasePresenter;
+import com.i3q.i3qbike.bean.Alipaybean;
+import com.i3q.i3qbike.network.I3QApi;
+import com.i3q.i3qbike.view.ZhimaAuthView;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Sends identity data for Zhima certification and requests payment for it.
+ */
+public class ZhimaAuthPresenter extends BasePresenter<ZhimaAuthView> {
+    private static final String TAG = "ZhimaAuthPresenter";
+
+    public ZhimaAuthPresenter(Context context) {
+        super(context);
+    }
+
+    public void zhimaCertify(String name, String idCard, String transactionId, String firstOrder) {
+        // The response code is not checked here, so the whole bean goes to the view and the view
+        // must inspect the code.
+        mSubscription = i3QApi.zhimaCertify(name, idCard, transactionId, firstOrder).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Action1<Alipaybean>() {
+                    @Override
+                    public void call(Alipaybean alipaybean) {
+                        // Logs the data field before the view is reached. Log.i throws if the
+                        // message is null.
+                        Log.i(TAG, alipaybean.getData());
+                        if (mView != null) {
+                            mView.sendZhimaAuth(alipaybean);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, throwable.toString());
+                    }
+                });
+    }
+
+    public void payZhimaCertify(int type) {
+        // Uses I3QApi.instance() rather than the inherited i3QApi field. The raw String response
+        // is passed to the view unparsed.
+        mSubscription = I3QApi.instance().payCertify(type).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String s) {
+                        if (mView != null) {
+                            mView.sendPayZhimaAuth(s);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    // Errors are only logged, so the view gets no failure callback.
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e(TAG, throwable.toString());
+                    }
+                });
+    }
+}
