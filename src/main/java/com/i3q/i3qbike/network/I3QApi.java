@@ -44,7 +44,7 @@ public class I3QApi {
 
     private static final String TAG = "I3QApi";
 
-    public static String BASE_URI = "https://api.example";
+    public static String BASE_URI = System.getProperty("i3q.baseUri", "https://api.example");
     /**
      * Every endpoint in I3Qservice resolves against this base, which ends in a slash so relative
      * paths append instead of replacing the last segment. It is built once at class load from

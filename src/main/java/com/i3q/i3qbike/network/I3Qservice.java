@@ -55,11 +55,11 @@ public interface I3Qservice {
 
     @FormUrlEncoded
     @POST("getSMScode")
-    Observable<SMScodeBean> getSMScode(@FieldMap Map<String, String> map);
+    Observable<SMScodeBean> getSMScode(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("loginAuth")
-    Observable<UserBean> loginAuth(@FieldMap Map<String, String> map);
+    Observable<UserBean> loginAuth(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("paymentWeiXin")
@@ -129,12 +129,9 @@ public interface I3Qservice {
     @POST("sendAliCertifyResult")
     Observable<WalletResponse> sendAliCertifyResult(@FieldMap Map<String, Object> map);
 
-    /**
-     * The map type is Double, so only numeric fields can be passed through this call.
-     */
     @FormUrlEncoded
     @POST("stationAndBikeList")
-    Observable<StationAndBikeListBean> stationAndBikeList(@FieldMap Map<String, Double> map);
+    Observable<StationAndBikeListBean> stationAndBikeList(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("faultReporting")

@@ -1,0 +1,7 @@
+package com.i3q.i3qbike.view;
+
+/**
+ * Settings screen.
+ */
+public interface SettingView {
+}

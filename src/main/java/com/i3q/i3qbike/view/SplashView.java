@@ -1,0 +1,9 @@
+package com.i3q.i3qbike.view;
+
+/**
+ * Splash screen.
+ */
+public interface SplashView {
+
+    void ssss();
+}
