@@ -1,0 +1,34 @@
+/*
+ * Stand-in for AMap's com.amap.api.services.route.RidePath (AMap search SDK): one riding path, its
+ * length in metres, its riding time in seconds and the points it runs through.
+ */
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+public class RidePath {
+
+    private final float distance;
+    private final long duration;
+    private final List<LatLonPoint> polyline;
+
+    RidePath(float distance, long duration, List<LatLonPoint> polyline) {
+        this.distance = distance;
+        this.duration = duration;
+        this.polyline = polyline;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public List<LatLonPoint> getPolyline() {
+        return polyline;
+    }
+}
