@@ -441,9 +441,7 @@ public class HPBle {
         getClient().connect(deviceMac, options, new BleConnectResponse() {
             @Override
             public void onResponse(int code, BleGattProfile data) {
-                // data.toString() is called before the code is checked, so this log line needs a
-                // non-null profile even when the connection fails.
-                Log.i(TAG, "connect.code:" + code + ",data:" + data.toString() + "macAddress:" + deviceMac);
+                Log.i(TAG, "connect.code:" + code + ",data:" + data + "macAddress:" + deviceMac);
                 if (code == 0) {
                     //连接上
                     List<BleGattService> services = data.getServices();

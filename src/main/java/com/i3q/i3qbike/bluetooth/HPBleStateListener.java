@@ -1,0 +1,5 @@
+package com.i3q.i3qbike.bluetooth;
+
+public interface HPBleStateListener {
+    void onBleStateChanged(boolean openOrClosed);
+}

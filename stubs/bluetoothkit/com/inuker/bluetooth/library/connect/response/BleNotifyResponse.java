@@ -1,0 +1,10 @@
+// Stands in for BluetoothKit's BleNotifyResponse: onResponse(0) once notifications are on, then onNotify per notification.
+package com.inuker.bluetooth.library.connect.response;
+
+import java.util.UUID;
+
+public interface BleNotifyResponse {
+    void onNotify(UUID service, UUID character, byte[] value);
+
+    void onResponse(int code);
+}

@@ -1,0 +1,22 @@
+// Stands in for BluetoothKit's BleGattProfile: the services discovered on a connected device.
+package com.inuker.bluetooth.library.model;
+
+import java.util.List;
+
+public class BleGattProfile {
+
+    private final List<BleGattService> services;
+
+    public BleGattProfile(List<BleGattService> services) {
+        this.services = services;
+    }
+
+    public List<BleGattService> getServices() {
+        return services;
+    }
+
+    @Override
+    public String toString() {
+        return "BleGattProfile{services=" + services + "}";
+    }
+}
