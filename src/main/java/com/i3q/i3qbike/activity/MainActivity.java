@@ -111,6 +111,7 @@ import com.i3q.i3qbike.gdapi.RegeocodeTask;
 import com.i3q.i3qbike.gdapi.RouteTask;
 import com.i3q.i3qbike.imp.CallBack;
 import com.i3q.i3qbike.myview.DialogCallPhoneView;
+import com.i3q.i3qbike.myview.DialogChooseRentView;
 import com.i3q.i3qbike.myview.LockLodingDialog;
 import com.i3q.i3qbike.network.I3QApi;
 import com.i3q.i3qbike.overlay.RideRouteOverlay;
@@ -786,7 +787,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         }
 
         if(!User.isAuth()){
-            IntentUtil.startActivity(this, ZimaAuthActivity.class);
+            new DialogChooseRentView(this).show();
             return;
         }
 

@@ -55,6 +55,9 @@ public class PersonActivity extends Activity implements View.OnClickListener {
 			
 			break;
 		
+		case R.id.ll_nav_wallet:
+			IntentUtil.startActivityLogined(PersonActivity.this, MyWalletActivity.class);
+			break;
 		case R.id.ll_nav_point:
 			IntentUtil.startActivityLogined(PersonActivity.this, MyPointActivity.class);
 			break;
