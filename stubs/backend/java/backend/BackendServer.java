@@ -233,6 +233,11 @@ public class BackendServer {
         return returnLink(c);
     }
 
+    /** The fault reports received so far, oldest first. */
+    public synchronized List<Map<String, Object>> faultReports() {
+        return new ArrayList<>(faultReports);
+    }
+
     /** The operator pays a deposit back after the user applied for the refund. */
     public synchronized boolean confirmRefund(String phone) {
         Wallet w = wallets.get(phone);
