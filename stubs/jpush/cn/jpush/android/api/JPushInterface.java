@@ -4,12 +4,19 @@
  * in place of the push service, delivers custom messages to this device with
  * deliverCustomMessage, as the JPush SDK hands them to the app: the broadcast
  * ACTION_MESSAGE_RECEIVED with the app's package as category, the message under EXTRA_MESSAGE and
- * its JSON extras under EXTRA_EXTRA. The action and extra names are JPush's own.
+ * its JSON extras under EXTRA_EXTRA. The action and extra names are JPush's own. Android hands
+ * that broadcast only to receivers whose filter holds the category; Robolectric matches broadcasts
+ * by action alone, so the intent is handed here to the receivers that the package manager resolves
+ * for it (with the category), each on the main thread, as Android runs a manifest receiver.
  */
 package cn.jpush.android.api;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class JPushInterface {
@@ -71,12 +78,24 @@ public class JPushInterface {
             Log.w(TAG, "message for alias " + alias + " does not reach this device");
             return false;
         }
-        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        final Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
         intent.addCategory(appContext.getPackageName());
         intent.setPackage(appContext.getPackageName());
         intent.putExtra(EXTRA_MESSAGE, message);
         intent.putExtra(EXTRA_EXTRA, extras);
-        appContext.sendBroadcast(intent);
+        for (final ResolveInfo receiver : appContext.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance())
+                                .onReceive(appContext, intent);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
+        }
         return true;
     }
 }
