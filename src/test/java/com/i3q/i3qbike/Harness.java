@@ -1,14 +1,20 @@
 package com.i3q.i3qbike;
 
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Looper;
 
 import com.i3q.i3qbike.bean.User;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -70,5 +76,49 @@ public final class Harness {
         User.setPhone(phone);
         User.setAuth(auth);
         User.setBlocked(blocked);
+    }
+
+    /** POSTs a form to the backend's /i3q/app/ endpoint, as any client of the service does. */
+    public static JSONObject post(String endpoint, String... pairs) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < pairs.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.url() + "/i3q/app/" + endpoint).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.toString().getBytes("UTF-8"));
+            return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The phone's user rents the bike outside this app (another phone, a station terminal): a user
+     * created at that login and certified once, riding on points. Returns the ride's record id.
+     */
+    public static String rideElsewhere(String phone, String bikeCode) {
+        post("getSMScode", "phone", phone);
+        post("loginAuth", "phone", phone, "smsCode", BACKEND.lastSmsCode(phone));
+        String certify = post("zhimaCertify", "phone", phone, "certName", "王五", "certNo", "330106199303034567",
+                "returnUrl", "i3qbike://auth").optString("data", null);
+        if (certify != null) {
+            post("sendZimaAuthResult", "biz_content", Uri.parse(BACKEND.passCertify(certify)).getQueryParameter("biz_content"));
+        }
+        String recordId = post("handshake", "phone", phone, "bikeCode", bikeCode).optString("data");
+        post("unlock", "recordId", recordId, "bikeCode", bikeCode, "unLocked", "T");
+        return recordId;
+    }
+
+    /**
+     * The phone's bike is docked where it was rented and the backend closes the ride; returns the
+     * settlement data, or null when the phone is not riding.
+     */
+    public static JSONObject returnElsewhere(String phone) {
+        JSONObject ride = post("getRidingMode", "phone", phone).optJSONObject("data");
+        return ride == null ? null : post("returnBike", "recordId", ride.optString("id"), "phone", phone,
+                "bikeCode", ride.optString("bikeCode"), "stationCode", ride.optString("bStationCode"), "inZone", "01",
+                "inSeq", ride.optString("bslot")).optJSONObject("data");
     }
 }
