@@ -1,0 +1,157 @@
+package com.i3q.i3qbike;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.Address;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.particle.ParticleOverlay;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.google.gson.Gson;
+import com.i3q.i3qbike.activity.MainActivity;
+import com.i3q.i3qbike.activity.TrackPointsActivity;
+import com.i3q.i3qbike.bean.TravelHistoryResponse;
+import com.i3q.i3qbike.gdapi.LocationTask;
+import com.i3q.i3qbike.utils.MapUtils;
+import com.i3q.i3qbike.utils.SharedPreferencesHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The map screens: stations around the device's position, station info with its route, weather, a trip's track. */
+@RunWith(RobolectricTestRunner.class)
+public class MapTest {
+
+    private static AMap map(android.app.Activity activity) {
+        return ((MapView) activity.findViewById(R.id.map)).getMap();
+    }
+
+    /** Starts MainActivity; the shared location client an earlier test's MainActivity left behind is dropped first. */
+    private static MainActivity startMain() {
+        LocationTask.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static Marker markerAt(AMap map, double lat, double lng) {
+        for (Marker marker : map.getMarkers()) {
+            if (marker.getPosition().latitude == lat && marker.getPosition().longitude == lng) return marker;
+        }
+        return null;
+    }
+
+    @Test
+    public void positionCentresMapStationsLoadAndATappedStationShowsItsRoute() {
+        Harness.setPosition(30.2741, 120.1551);
+        MainActivity activity = startMain();
+        AMap map = map(activity);
+        // station 0001 of the seed, at 30.2741, 120.1644
+        Harness.waitFor(() -> markerAt(map, 30.2741, 120.1644) != null);
+        assertEquals(new LatLng(30.2741, 120.1551), map.getCameraPosition().target);
+
+        map.click(markerAt(map, 30.2741, 120.1644));
+        Harness.waitFor(() -> map.getPolylines().size() == 1);
+        TextView distance = (TextView) activity.findViewById(R.id.tv_station_distance);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.station_view).isVisible());
+        assertEquals("武林广场站 0001", ((TextView) activity.findViewById(R.id.tv_stionId)).getText().toString());
+        assertEquals(String.valueOf((int) MapUtils.GetDistance(30.2741, 120.1551, 30.2741, 120.1644)), distance.getText().toString());
+        assertEquals(120.15975, map.getCameraPosition().target.longitude, 1e-4);
+
+        map.click(new LatLng(30.28, 120.16));
+        assertTrue(map.getPolylines().isEmpty());
+    }
+
+    @Test
+    public void liveWeatherShowsItsOverlayUntilTheSettingTurnsItOff() throws Exception {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality("杭州市");
+        shadowOf(GeocodeSearch.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+        Harness.setPosition(30.2741, 120.1551);
+        System.setProperty("amap.weather", "小雨");
+        try {
+            MainActivity activity = startMain();
+            AMap map = map(activity);
+            Harness.waitFor(() -> !map.getParticleOverlays().isEmpty());
+            assertTrue(map.getParticleOverlays().get(0).isVisible());
+
+            SharedPreferencesHelper.put("weatherOverlay", true);
+            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            activity.findViewById(R.id.im_refresh).performClick();
+            Harness.waitFor(() -> !map.getParticleOverlays().get(0).isVisible());
+            for (ParticleOverlay overlay : map.getParticleOverlays()) assertFalse(overlay.isVisible());
+        } finally {
+            System.clearProperty("amap.weather");
+        }
+    }
+
+    @Test
+    public void trackPointsDrawsAFinishedTripsLocus() throws Exception {
+        String phone = "13900000404";
+        post("getSMScode", "phone", phone);
+        post("loginAuth", "phone", phone, "smsCode", Harness.BACKEND.lastSmsCode(phone));
+        String certify = data(post("zhimaCertify", "phone", phone, "certName", "王五", "certNo", "330106199303033456", "returnUrl", "i3qbike://auth"));
+        String link = Harness.BACKEND.passCertify(certify);
+        post("sendZimaAuthResult", "biz_content", java.net.URLDecoder.decode(link.substring(link.indexOf("biz_content=") + 12), "UTF-8"));
+        String bike = "3301000000100012";
+        String record = data(post("handshake", "phone", phone, "bikeCode", bike));
+        post("unlock", "recordId", record, "bikeCode", bike, "unLocked", "T");
+        post("insertRecordStatus", "phone", phone, "lat", "30.2650", "lng", "120.1600", "distance", "900");
+        post("returnBike", "recordId", record, "phone", phone, "bikeCode", bike, "stationCode", "0006", "inZone", "01", "inSeq", "01");
+        TravelHistoryResponse.RecordHistoryBean trip = new Gson().fromJson(post("getBikeUsageRecordPage", "phone", phone, "page", "0"),
+                TravelHistoryResponse.class).getData().getRecords().get(0);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackPointsActivity.class).putExtra("bean", trip);
+        TrackPointsActivity activity = Robolectric.buildActivity(TrackPointsActivity.class, intent).setup().get();
+        AMap map = map(activity);
+        Harness.waitFor(() -> map.getPolylines().size() == 1);
+        List<LatLng> points = map.getPolylines().get(0).getPoints();
+        assertEquals(3, points.size());
+        assertEquals(new LatLng(30.2650, 120.1600), points.get(1));
+        assertEquals(2, map.getMarkers().size());
+        assertEquals(points.get(0), map.getMarkers().get(0).getPosition());
+        assertEquals(points.get(2), map.getMarkers().get(1).getPosition());
+    }
+
+    /** A form POST to the backend stand-in, as the app sends them; returns the JSON answer. */
+    private static String post(String endpoint, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(Harness.BACKEND.url() + "/i3q/app/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            String answer = s.useDelimiter("\\A").next();
+            assertTrue(answer, answer.startsWith("{\"code\":0"));
+            return answer;
+        }
+    }
+
+    private static String data(String answer) {
+        return new Gson().fromJson(answer, com.google.gson.JsonObject.class).get("data").getAsString();
+    }
+}
