@@ -147,6 +147,11 @@ public class BikeLock {
         send(0x13, 0x00, bcd(voltage), bcd(temperature));
     }
 
+    /** Bytes that reach the app over the air as they are, e.g. a frame garbled or cut short by the radio. */
+    public void sendRaw(byte[] bytes) {
+        if (link != null) link.notify(SERVICE_NOTIFY, CHARACTER_NOTIFY, bytes);
+    }
+
     // ---- radio side, used by the BluetoothKit stand-in ----
 
     /** Where the lock's notifications go while a central is connected. */
