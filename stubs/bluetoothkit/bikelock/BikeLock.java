@@ -88,13 +88,11 @@ public class BikeLock {
     private Link link;
 
     /** Battery voltage in 0.1 V (0-99); below 3.5 V the lock reports a low battery. */
-    public int voltage = 42;
+    private int voltage = 42;
     /** Battery temperature in degrees C (0-99). */
-    public int temperature = 25;
-    /** A broken lock opens for nobody and reports a breakdown. */
-    public boolean fault;
+    private int temperature = 25;
     /** Phone of the user who unlocked it (set by the unlock); another phone's handshake is told "not yours". */
-    public String renterPhone;
+    private String renterPhone;
 
     private BikeLock(String mac, String bikeCode, int stationCode, int seqId, int zone, int state) {
         this.mac = mac;
@@ -117,26 +115,16 @@ public class BikeLock {
         return state;
     }
 
-    public int getUnlockCount() {
-        return unlockCount;
-    }
-
-    public boolean isConnected() {
-        return link != null;
-    }
-
     /** The rider pushes the bike into a station slot: it locks and sends the return frame (12). */
     public void dock(int stationCode, int seqId, int zone) {
         if (state != STATE_BORROWED && state != STATE_PARKED) return;
         this.stationCode = stationCode;
         this.seqId = seqId;
         this.zone = zone;
-        if (!fault) {
-            state = STATE_RETURNED;
-        }
+        state = STATE_RETURNED;
         int[] code = codeBytes();
         send(0x12, code[0], code[1], code[2], code[3], code[4], code[5], code[6], code[7],
-                fault ? 0x11 : 0x00, bcd(voltage), bcd(temperature),
+                0x00, bcd(voltage), bcd(temperature),
                 bcd(stationCode / 100), bcd(stationCode), bcd(seqId), bcd(zone), bcd(unlockCount));
     }
 
@@ -213,7 +201,7 @@ public class BikeLock {
         } else {
             returnState = renterPhone == null || renterPhone.equals(lastPhone) ? 0x01 : 0x03;
         }
-        int deviceState = fault ? 0x01 : voltage < LOW_VOLTAGE ? 0x02 : 0x00;
+        int deviceState = voltage < LOW_VOLTAGE ? 0x02 : 0x00;
         send(0x10, deviceState, returnState, bcd(stationCode / 100), bcd(stationCode), bcd(seqId), bcd(zone),
                 bcd(voltage), bcd(temperature));
     }
@@ -225,7 +213,7 @@ public class BikeLock {
             result = 0x22;
         } else if (state == STATE_RETURNED) {
             result = 0x33;
-        } else if (fault || state != STATE_FREE) {
+        } else if (state != STATE_FREE) {
             result = 0x11;
         } else {
             state = STATE_BORROWED;
@@ -243,7 +231,7 @@ public class BikeLock {
             result = 0x22;
         } else if (state == STATE_RETURNED) {
             result = 0x33;
-        } else if (fault || state == STATE_FREE) {
+        } else if (state == STATE_FREE) {
             result = 0x11;
         } else {
             if (state == STATE_PARKED) {

@@ -36,10 +36,6 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
-    public String getErrorInfo() {
-        return errorInfo;
-    }
-
     public String getProvince() {
         return province;
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's com.amap.api.location.AMapLocationClientOption (AMap location SDK): locating
- * mode, one-shot or repeated, and the interval between repeated fixes (milliseconds).
+ * mode (one here), one-shot or repeated, and the interval between repeated fixes (milliseconds).
  */
 package com.amap.api.location;
 
@@ -11,17 +11,12 @@ public class AMapLocationClientOption {
         Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation = false;
     private long interval = 2000;
 
+    /** The only mode there is here. */
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setOnceLocation(boolean once) {

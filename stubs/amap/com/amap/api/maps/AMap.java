@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's com.amap.api.maps.AMap (AMap 3D map SDK), the map controller behind a
  * MapView. Nothing is drawn; the map keeps its camera position, markers, polylines, particle
- * overlays, my-location style and listeners. Camera changes are applied at once and reported to
+ * overlays and listeners. Camera changes are applied at once and reported to
  * the OnCameraChangeListener on the main thread afterwards (onCameraChange, then
  * onCameraChangeFinish), as the real map reports them after it has moved.
  * click(Marker) and click(LatLng) are the user's taps on a marker or on the map.
@@ -45,9 +45,6 @@ public class AMap {
     private OnCameraChangeListener onCameraChangeListener;
     private OnMapClickListener onMapClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-
-    private MyLocationStyle myLocationStyle;
-    private boolean myLocationEnabled;
 
     AMap(MapView mapView) {
         this.mapView = mapView;
@@ -131,25 +128,16 @@ public class AMap {
     }
 
     public ParticleOverlay addParticleOverlay(ParticleOverlayOptions options) {
-        ParticleOverlay overlay = new ParticleOverlay(options);
+        ParticleOverlay overlay = new ParticleOverlay();
         particleOverlays.add(overlay);
         return overlay;
     }
 
+    /** The own-location dot is drawn by the map; nothing is drawn here. */
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     /** The markers on the map (not removed), in the order they were added. */

@@ -1,20 +1,13 @@
 /*
- * Stand-in for AMap's com.amap.api.maps.UiSettings (AMap 3D map SDK): keeps the map's UI switches.
+ * Stand-in for AMap's com.amap.api.maps.UiSettings (AMap 3D map SDK): the map's UI switches; nothing is drawn, so they change nothing.
  */
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean zoomControlsEnabled = true;
-
     UiSettings() {
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
     }
 }

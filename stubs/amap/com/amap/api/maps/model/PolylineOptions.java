@@ -1,6 +1,6 @@
 /*
- * Stand-in for AMap's com.amap.api.maps.model.PolylineOptions (AMap 3D map SDK): points, width and
- * colour of a line to add.
+ * Stand-in for AMap's com.amap.api.maps.model.PolylineOptions (AMap 3D map SDK): the points of a line
+ * to add (width and colour change nothing, as nothing is drawn).
  */
 package com.amap.api.maps.model;
 
@@ -10,8 +10,6 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10f;
-    private int color = 0xff000000;
 
     public PolylineOptions addAll(Iterable<LatLng> latLngs) {
         for (LatLng latLng : latLngs) {
@@ -21,24 +19,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for AMap's com.amap.api.services.route.RidePath (AMap search SDK): one riding path, its
- * length in metres, its riding time in seconds and the points it runs through.
+ * length in metres and the points it runs through.
  */
 package com.amap.api.services.route;
 
@@ -11,21 +11,15 @@ import java.util.List;
 public class RidePath {
 
     private final float distance;
-    private final long duration;
     private final List<LatLonPoint> polyline;
 
-    RidePath(float distance, long duration, List<LatLonPoint> polyline) {
+    RidePath(float distance, List<LatLonPoint> polyline) {
         this.distance = distance;
-        this.duration = duration;
         this.polyline = polyline;
     }
 
     public float getDistance() {
         return distance;
-    }
-
-    public long getDuration() {
-        return duration;
     }
 
     public List<LatLonPoint> getPolyline() {

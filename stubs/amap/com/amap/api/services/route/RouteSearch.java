@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's com.amap.api.services.route.RouteSearch (AMap search SDK). A riding route is
  * computed here instead of by AMap's route server: one path straight from the start to the target,
- * its length by the great-circle (haversine) formula, its time at a riding speed of 15 km/h. The
+ * its length by the great-circle (haversine) formula. The
  * answer comes on the main thread with AMapException.CODE_AMAP_SUCCESS.
  */
 package com.amap.api.services.route;
@@ -21,8 +21,6 @@ public class RouteSearch {
 
     /** Mean earth radius in metres. */
     private static final double EARTH_RADIUS = 6371000;
-    /** Riding speed in metres per second (15 km/h). */
-    private static final double RIDING_SPEED = 15000.0 / 3600;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
@@ -83,8 +81,7 @@ public class RouteSearch {
         points.add(from);
         points.add(to);
         double distance = greatCircleDistance(from, to);
-        RidePath path = new RidePath((float) distance, Math.round(distance / RIDING_SPEED),
-                Collections.unmodifiableList(points));
+        RidePath path = new RidePath((float) distance, Collections.unmodifiableList(points));
         final RideRouteResult result = new RideRouteResult(from, to, Collections.singletonList(path));
         handler.post(new Runnable() {
             @Override

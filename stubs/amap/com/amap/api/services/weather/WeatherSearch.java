@@ -57,7 +57,7 @@ public class WeatherSearch {
                     listener.onWeatherLiveSearched(null, AMapException.CODE_AMAP_CLIENT_UNKNOWHOST_EXCEPTION);
                 } else {
                     listener.onWeatherLiveSearched(new LocalWeatherLiveResult(current,
-                            new LocalWeatherLive(current.getCity(), weather)), AMapException.CODE_AMAP_SUCCESS);
+                            new LocalWeatherLive(weather)), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

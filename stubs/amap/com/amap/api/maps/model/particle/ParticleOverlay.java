@@ -6,15 +6,9 @@ package com.amap.api.maps.model.particle;
 
 public final class ParticleOverlay {
 
-    private final ParticleOverlayOptions options;
     private volatile boolean visible = true;
 
-    public ParticleOverlay(ParticleOverlayOptions options) {
-        this.options = options;
-    }
-
-    public ParticleOverlayOptions getOptions() {
-        return options;
+    public ParticleOverlay() {
     }
 
     public void setVisible(boolean visible) {

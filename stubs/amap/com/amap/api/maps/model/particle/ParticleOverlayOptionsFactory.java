@@ -25,7 +25,7 @@ public final class ParticleOverlayOptionsFactory {
             case PARTICLE_TYPE_RAIN:
             case PARTICLE_TYPE_SNOWY:
             case PARTICLE_TYPE_HAZE:
-                options.add(new ParticleOverlayOptions(type));
+                options.add(new ParticleOverlayOptions());
                 break;
             default:
                 break;
