@@ -72,10 +72,11 @@ public class MapTest {
 
         map.click(markerAt(map, 30.2741, 120.1644));
         Harness.waitFor(() -> map.getPolylines().size() == 1);
-        TextView distance = (TextView) activity.findViewById(R.id.tv_station_distance);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.station_view).isVisible());
         assertEquals("武林广场站 0001", ((TextView) activity.findViewById(R.id.tv_stionId)).getText().toString());
-        assertEquals(String.valueOf((int) MapUtils.GetDistance(30.2741, 120.1551, 30.2741, 120.1644)), distance.getText().toString());
+        assertEquals(String.valueOf((int) MapUtils.GetDistance(30.2741, 120.1551, 30.2741, 120.1644)),
+                ((TextView) activity.findViewById(R.id.tv_station_distance)).getText().toString());
+        // zoomed to the route's span
         assertEquals(120.15975, map.getCameraPosition().target.longitude, 1e-4);
 
         map.click(new LatLng(30.28, 120.16));
