@@ -115,6 +115,10 @@ public class BikeLock {
         return state;
     }
 
+    public boolean isConnected() {
+        return link != null;
+    }
+
     /** The rider pushes the bike into a station slot: it locks and sends the return frame (12). */
     public void dock(int stationCode, int seqId, int zone) {
         if (state != STATE_BORROWED && state != STATE_PARKED) return;
