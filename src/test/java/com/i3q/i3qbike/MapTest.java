@@ -3,6 +3,7 @@ package com.i3q.i3qbike;
 import android.Manifest;
 import android.content.Intent;
 import android.location.Address;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -30,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +72,8 @@ public class MapTest {
         Harness.waitFor(() -> markerAt(map, 30.2741, 120.1644) != null);
         assertEquals(new LatLng(30.2741, 120.1551), map.getCameraPosition().target);
 
+        // the markers grow in over 200 ms before the user taps one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         map.click(markerAt(map, 30.2741, 120.1644));
         Harness.waitFor(() -> map.getPolylines().size() == 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.station_view).isVisible());
