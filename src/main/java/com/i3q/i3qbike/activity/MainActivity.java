@@ -1442,10 +1442,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                         dialog = AlertDialog.showDialog(MainActivity.this, "锁车失败");
                         break;
                     case HPBleReturnBikeStateBleDisconnect:
-                        MyUtils.postException("还车时，用户关闭了蓝牙");
+                        MyUtils.postException("还车时，用户蓝牙连接已断开");
                         break;
                     case HPBleReturnBikeStateBlePoweredOff:
-                        MyUtils.postException("还车时，用户蓝牙连接已断开");
+                        MyUtils.postException("还车时，用户关闭了蓝牙");
                         break;
                 }
             }
@@ -2075,12 +2075,12 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         mMapView.onResume();
 
         BikeBean.DataBean bike = (BikeBean.DataBean) BaseApplication.getInstance().paramBundle.getSerializable("bike");
-        if(bike == null)
-            return;
-        Log.i(TAG, "bike:"+bike.toString());
-        if(!MyUtils.isBlank(bike.getName()) && !MyUtils.isBlank(bike.getCode()) && !MyUtils.isBlank(bike.getMacId())) {
-            agreeBleConnect2(bike);
-            BaseApplication.getInstance().paramBundle.remove("bike");
+        if(bike != null) {
+            Log.i(TAG, "bike:"+bike.toString());
+            if(!MyUtils.isBlank(bike.getName()) && !MyUtils.isBlank(bike.getCode()) && !MyUtils.isBlank(bike.getMacId())) {
+                agreeBleConnect2(bike);
+                BaseApplication.getInstance().paramBundle.remove("bike");
+            }
         }
 
         try {

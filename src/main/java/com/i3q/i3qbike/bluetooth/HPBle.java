@@ -297,10 +297,9 @@ public class HPBle {
             hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateBleDisconnect, params);
             return;
         }
-        // The pending message text here is the same as the temporary-park-unlock message.
         if (!returnBikeResponse) {
-            params.put("msg", "临时停车开锁尚未回复");
-            Log.e(TAG, "临时停车开锁尚未回复");
+            params.put("msg", "还车尚未回复");
+            Log.e(TAG, "还车尚未回复");
             hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateHasNotResponse, params);
             return;
         } else {
