@@ -4,7 +4,7 @@
  * /i3q/app/ with JSON {code, msg, data}, and serves the web pages the app opens. Its state lives in
  * memory, seeded from backend/seed.json. A few public methods stand for the outside world that a
  * user reaches outside the app: reading the SMS, the payment provider confirming a payment, the
- * certification provider's page, the operator paying a deposit back.
+ * * certification provider's page.
  */
 package backend;
 
@@ -236,17 +236,6 @@ public class BackendServer {
     /** The fault reports received so far, oldest first. */
     public synchronized List<Map<String, Object>> faultReports() {
         return new ArrayList<>(faultReports);
-    }
-
-    /** The operator pays a deposit back after the user applied for the refund. */
-    public synchronized boolean confirmRefund(String phone) {
-        Wallet w = wallets.get(phone);
-        if (w == null || !w.isApplyRefund || !w.blocked) return false;
-        detail(phone, "押金退还", -w.blockMoney, "原路退回");
-        w.blocked = false;
-        w.blockMoney = 0;
-        w.isApplyRefund = false;
-        return true;
     }
 
     // ---- HTTP ----
