@@ -4,7 +4,7 @@
  * /i3q/app/ with JSON {code, msg, data}, and serves the web pages the app opens. Its state lives in
  * memory, seeded from backend/seed.json. A few public methods stand for the outside world that a
  * user reaches outside the app: reading the SMS, the payment provider confirming a payment, the
- * * certification provider's page.
+ * certification provider's page.
  */
 package backend;
 
