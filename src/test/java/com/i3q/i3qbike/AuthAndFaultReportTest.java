@@ -3,21 +3,17 @@ package com.i3q.i3qbike;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.services.geocoder.GeocodeSearch;
 import com.i3q.i3qbike.activity.FaultReportingActivity;
 import com.i3q.i3qbike.activity.MainActivity;
 import com.i3q.i3qbike.activity.MyScanActivity;
 import com.i3q.i3qbike.activity.VFcodeActivity;
 import com.i3q.i3qbike.activity.ZimaAuthActivity;
 import com.i3q.i3qbike.bean.User;
-import com.i3q.i3qbike.gdapi.LocationTask;
-import com.i3q.i3qbike.network.I3QApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.Map;
 
 import static com.i3q.i3qbike.Harness.BACKEND;
@@ -72,8 +66,7 @@ public class AuthAndFaultReportTest {
     public void zhimaAuthFromTheScanButtonComesBackThroughTheDeepLink() {
         String phone = "13900000011";
         Harness.setPosition(30.2741, 120.1551);
-        I3QApi.instance().getSMScode(phone).toBlocking().first();
-        I3QApi.instance().loginAuth(phone, BACKEND.lastSmsCode(phone), null).toBlocking().first();
+        Harness.user(phone, false, false);
         Harness.loggedIn(phone, false, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.l_scan).performClick();
@@ -108,12 +101,10 @@ public class AuthAndFaultReportTest {
 
     @Test
     public void faultReportFromTheRepairButtonWithAScannedNumber() throws Exception {
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "杭州市下城区武林广场1号");
-        shadowOf(GeocodeSearch.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Harness.geocodes(null, "杭州市下城区武林广场1号");
+        Harness.grant(Manifest.permission.CAMERA);
         // The shared location client outlives a test; a fresh one asks this test's geocoder.
-        LocationTask.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
+        Harness.dropLocationClient();
         Harness.setPosition(30.2741, 120.1551);
         Harness.loggedIn("13800000003", true, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

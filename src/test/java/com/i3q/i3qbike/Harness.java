@@ -1,11 +1,16 @@
 package com.i3q.i3qbike;
 
+import android.app.Activity;
+import android.location.Address;
 import android.location.Location;
 import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.i3q.i3qbike.bean.User;
+import com.i3q.i3qbike.gdapi.LocationTask;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -14,11 +19,18 @@ import org.robolectric.shadows.ShadowLooper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -94,31 +106,77 @@ public final class Harness {
         }
     }
 
+    /** Logs the phone in at the backend with its SMS code (a new phone becomes a user), certified and with a paid deposit if asked. */
+    public static String user(String phone, boolean certified, boolean deposit) {
+        ok(post("getSMScode", "phone", phone));
+        JSONObject user = ok(post("loginAuth", "phone", phone, "smsCode", BACKEND.lastSmsCode(phone))).optJSONObject("data");
+        if (certified && !user.optBoolean("auth")) {
+            String certify = ok(post("zhimaCertify", "phone", phone, "certName", "王五", "certNo", "330106199303034567",
+                    "returnUrl", "i3qbike://auth")).optString("data");
+            ok(post("sendZimaAuthResult", "biz_content", Uri.parse(BACKEND.passCertify(certify)).getQueryParameter("biz_content")));
+        }
+        if (deposit) paid(phone, "deposit", "0");
+        return phone;
+    }
+
+    /** An order of this type (deposit, recharge) made at the backend and paid at the provider. */
+    public static void paid(String phone, String type, String amount) {
+        ok(post("paymentWeiXin", "type", type, "amount", amount, "phone", phone));
+        assertTrue(BACKEND.confirmPayment(phone));
+    }
+
     /**
      * The phone's user rents the bike outside this app (another phone, a station terminal): a user
      * created at that login and certified once, riding on points. Returns the ride's record id.
      */
     public static String rideElsewhere(String phone, String bikeCode) {
-        post("getSMScode", "phone", phone);
-        post("loginAuth", "phone", phone, "smsCode", BACKEND.lastSmsCode(phone));
-        String certify = post("zhimaCertify", "phone", phone, "certName", "王五", "certNo", "330106199303034567",
-                "returnUrl", "i3qbike://auth").optString("data", null);
-        if (certify != null) {
-            post("sendZimaAuthResult", "biz_content", Uri.parse(BACKEND.passCertify(certify)).getQueryParameter("biz_content"));
-        }
-        String recordId = post("handshake", "phone", phone, "bikeCode", bikeCode).optString("data");
-        post("unlock", "recordId", recordId, "bikeCode", bikeCode, "unLocked", "T");
+        user(phone, true, false);
+        String recordId = ok(post("handshake", "phone", phone, "bikeCode", bikeCode)).optString("data");
+        ok(post("unlock", "recordId", recordId, "bikeCode", bikeCode, "unLocked", "T"));
         return recordId;
     }
 
     /**
-     * The phone's bike is docked where it was rented and the backend closes the ride; returns the
-     * settlement data, or null when the phone is not riding.
+     * The phone's bike is docked where it was rented and the backend closes the ride (with more
+     * returnBike fields, e.g. useDistance, if given); returns the settlement data, or null when
+     * the phone is not riding.
      */
-    public static JSONObject returnElsewhere(String phone) {
+    public static JSONObject returnElsewhere(String phone, String... more) {
         JSONObject ride = post("getRidingMode", "phone", phone).optJSONObject("data");
-        return ride == null ? null : post("returnBike", "recordId", ride.optString("id"), "phone", phone,
+        if (ride == null) return null;
+        List<String> form = new ArrayList<>(Arrays.asList("recordId", ride.optString("id"), "phone", phone,
                 "bikeCode", ride.optString("bikeCode"), "stationCode", ride.optString("bStationCode"), "inZone", "01",
-                "inSeq", ride.optString("bslot")).optJSONObject("data");
+                "inSeq", ride.optString("bslot")));
+        Collections.addAll(form, more);
+        return ok(post("returnBike", form.toArray(new String[0]))).optJSONObject("data");
+    }
+
+    /** The backend's answer, checked to be a success (code 0). */
+    private static JSONObject ok(JSONObject answer) {
+        assertEquals(answer.toString(), 0, answer.optInt("code", -1));
+        return answer;
+    }
+
+    /** Drops the app-wide location client an earlier test's MainActivity left behind; the next MainActivity makes a new one. */
+    public static void dropLocationClient() {
+        LocationTask.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
+    }
+
+    /** Grants the app these permissions, as the user would at Android's prompt. */
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Makes the geocoder find this place at any position (locality, first address line; null leaves one out). */
+    public static void geocodes(String locality, String addressLine) {
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(locality);
+        if (addressLine != null) address.setAddressLine(0, addressLine);
+        shadowOf(GeocodeSearch.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** The text a TextView of the activity shows. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,21 +2,17 @@ package com.i3q.i3qbike;
 
 import android.Manifest;
 import android.content.Intent;
-import android.location.Address;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.particle.ParticleOverlay;
-import com.amap.api.services.geocoder.GeocodeSearch;
 import com.google.gson.Gson;
 import com.i3q.i3qbike.activity.MainActivity;
 import com.i3q.i3qbike.activity.TrackPointsActivity;
 import com.i3q.i3qbike.bean.TravelHistoryResponse;
-import com.i3q.i3qbike.gdapi.LocationTask;
 import com.i3q.i3qbike.utils.MapUtils;
 import com.i3q.i3qbike.utils.SharedPreferencesHelper;
 
@@ -26,16 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +40,7 @@ public class MapTest {
 
     /** Starts MainActivity; the shared location client an earlier test's MainActivity left behind is dropped first. */
     private static MainActivity startMain() {
-        LocationTask.getInstance(RuntimeEnvironment.getApplication()).onDestroy();
+        Harness.dropLocationClient();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -77,9 +65,9 @@ public class MapTest {
         map.click(markerAt(map, 30.2741, 120.1644));
         Harness.waitFor(() -> map.getPolylines().size() == 1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.station_view).isVisible());
-        assertEquals("武林广场站 0001", ((TextView) activity.findViewById(R.id.tv_stionId)).getText().toString());
+        assertEquals("武林广场站 0001", Harness.text(activity, R.id.tv_stionId));
         assertEquals(String.valueOf((int) MapUtils.GetDistance(30.2741, 120.1551, 30.2741, 120.1644)),
-                ((TextView) activity.findViewById(R.id.tv_station_distance)).getText().toString());
+                Harness.text(activity, R.id.tv_station_distance));
         // zoomed to the route's span
         assertEquals(120.15975, map.getCameraPosition().target.longitude, 1e-4);
 
@@ -89,9 +77,7 @@ public class MapTest {
 
     @Test
     public void liveWeatherShowsItsOverlayUntilTheSettingTurnsItOff() throws Exception {
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("杭州市");
-        shadowOf(GeocodeSearch.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+        Harness.geocodes("杭州市", null);
         Harness.setPosition(30.2741, 120.1551);
         System.setProperty("amap.weather", "小雨");
         try {
@@ -101,7 +87,7 @@ public class MapTest {
             assertTrue(map.getParticleOverlays().get(0).isVisible());
 
             SharedPreferencesHelper.put("weatherOverlay", true);
-            shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            Harness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
             activity.findViewById(R.id.im_refresh).performClick();
             Harness.waitFor(() -> !map.getParticleOverlays().get(0).isVisible());
             for (ParticleOverlay overlay : map.getParticleOverlays()) assertFalse(overlay.isVisible());
@@ -113,18 +99,12 @@ public class MapTest {
     @Test
     public void trackPointsDrawsAFinishedTripsLocus() throws Exception {
         String phone = "13900000404";
-        post("getSMScode", "phone", phone);
-        post("loginAuth", "phone", phone, "smsCode", Harness.BACKEND.lastSmsCode(phone));
-        String certify = data(post("zhimaCertify", "phone", phone, "certName", "王五", "certNo", "330106199303033456", "returnUrl", "i3qbike://auth"));
-        String link = Harness.BACKEND.passCertify(certify);
-        post("sendZimaAuthResult", "biz_content", java.net.URLDecoder.decode(link.substring(link.indexOf("biz_content=") + 12), "UTF-8"));
-        String bike = "3301000000100012";
-        String record = data(post("handshake", "phone", phone, "bikeCode", bike));
-        post("unlock", "recordId", record, "bikeCode", bike, "unLocked", "T");
-        post("insertRecordStatus", "phone", phone, "lat", "30.2650", "lng", "120.1600", "distance", "900");
-        post("returnBike", "recordId", record, "phone", phone, "bikeCode", bike, "stationCode", "0006", "inZone", "01", "inSeq", "01");
-        TravelHistoryResponse.RecordHistoryBean trip = new Gson().fromJson(post("getBikeUsageRecordPage", "phone", phone, "page", "0"),
-                TravelHistoryResponse.class).getData().getRecords().get(0);
+        // bike 12 from station 0006 and back to it
+        Harness.rideElsewhere(phone, "3301000000100012");
+        Harness.post("insertRecordStatus", "phone", phone, "lat", "30.2650", "lng", "120.1600", "distance", "900");
+        Harness.returnElsewhere(phone);
+        TravelHistoryResponse.RecordHistoryBean trip = new Gson().fromJson(Harness.post("getBikeUsageRecordPage", "phone", phone,
+                "page", "0").toString(), TravelHistoryResponse.class).getData().getRecords().get(0);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackPointsActivity.class).putExtra("bean", trip);
         TrackPointsActivity activity = Robolectric.buildActivity(TrackPointsActivity.class, intent).setup().get();
@@ -136,27 +116,5 @@ public class MapTest {
         assertEquals(2, map.getMarkers().size());
         assertEquals(points.get(0), map.getMarkers().get(0).getPosition());
         assertEquals(points.get(2), map.getMarkers().get(1).getPosition());
-    }
-
-    /** A form POST to the backend stand-in, as the app sends them; returns the JSON answer. */
-    private static String post(String endpoint, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(Harness.BACKEND.url() + "/i3q/app/" + endpoint).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            String answer = s.useDelimiter("\\A").next();
-            assertTrue(answer, answer.startsWith("{\"code\":0"));
-            return answer;
-        }
-    }
-
-    private static String data(String answer) {
-        return new Gson().fromJson(answer, com.google.gson.JsonObject.class).get("data").getAsString();
     }
 }

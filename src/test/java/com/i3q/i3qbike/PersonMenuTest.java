@@ -3,7 +3,6 @@ package com.i3q.i3qbike;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Address;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,9 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
-import com.amap.api.services.geocoder.GeocodeSearch;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.i3q.i3qbike.activity.AboutActivity;
 import com.i3q.i3qbike.activity.BaseWebViewActivity;
 import com.i3q.i3qbike.activity.MainActivity;
@@ -36,27 +32,20 @@ import com.i3q.i3qbike.base.NavtiveMethod;
 import com.i3q.i3qbike.bean.User;
 import com.i3q.i3qbike.network.I3QApi;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 
 import static com.i3q.i3qbike.Harness.BACKEND;
+import static com.i3q.i3qbike.Harness.text;
 import static com.i3q.i3qbike.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,16 +61,16 @@ public class PersonMenuTest {
 
     @Test
     public void userCenterShowsTheUserAndChangesTheNickname() throws Exception {
-        JsonObject w = rider().getAsJsonObject("data");
+        JSONObject w = rider().getJSONObject("data");
         UserCenterActivity center = open(person(), R.id.iv_avatar, UserCenterActivity.class);
         waitFor(() -> text(center, R.id.tv_nickname).length() > 0);
-        assertEquals(w.get("name").getAsString(), text(center, R.id.tv_nickname));
+        assertEquals(w.getString("name"), text(center, R.id.tv_nickname));
         assertEquals("139****0101", text(center, R.id.tv_phone));
         assertEquals("已实名认证", text(center, R.id.tv_ident));
         assertEquals("*五", text(center, R.id.tv_name));
-        assertEquals(w.get("points").getAsInt() + "", text(center, R.id.tv_points));
-        assertEquals(w.get("carbon").getAsDouble() + "", text(center, R.id.tv_carbon));
-        assertEquals(w.get("kLost").getAsDouble() + "", text(center, R.id.tv_kLost));
+        assertEquals(w.getInt("points") + "", text(center, R.id.tv_points));
+        assertEquals(w.getDouble("carbon") + "", text(center, R.id.tv_carbon));
+        assertEquals(w.getDouble("kLost") + "", text(center, R.id.tv_kLost));
 
         NickNameActivity nick = open(center, R.id.rl_nick, NickNameActivity.class);
         String name = "骑手小王";
@@ -89,7 +78,7 @@ public class PersonMenuTest {
         nick.findViewById(R.id.btn_usebike).performClick();
         waitFor(nick::isFinishing);
         assertEquals(name, User.getNickName());
-        assertEquals(name, post("getWallet", "phone", RIDER).getAsJsonObject("data").get("name").getAsString());
+        assertEquals(name, Harness.post("getWallet", "phone", RIDER).getJSONObject("data").getString("name"));
     }
 
     @Test
@@ -123,9 +112,9 @@ public class PersonMenuTest {
 
     @Test
     public void pointsShowTheWalletPointsAndTheirDetails() throws Exception {
-        JsonObject w = rider().getAsJsonObject("data");
+        JSONObject w = rider().getJSONObject("data");
         MyPointActivity points = open(person(), R.id.ll_nav_point, MyPointActivity.class);
-        waitFor(() -> text(points, R.id.tv_points).equals(w.get("points").getAsInt() + ""));
+        waitFor(() -> text(points, R.id.tv_points).equals(w.getInt("points") + ""));
         MyPointDetailActivity detail = open(points, R.id.ll_point_detail, MyPointDetailActivity.class);
         RecyclerView rv = (RecyclerView) detail.findViewById(R.id.rv);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
@@ -191,7 +180,7 @@ public class PersonMenuTest {
 
     @Test
     public void callDialogDialsTheCustomerPhoneOfTheBackend() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        Harness.grant(android.Manifest.permission.CALL_PHONE);
         MainActivity main = main();
         main.findViewById(R.id.im_customer).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -236,18 +225,10 @@ public class PersonMenuTest {
     /** The main screen located in Hangzhou, after it has read the customer phone. */
     private static MainActivity main() {
         Harness.setPosition(30.2741, 120.1551);
-        Address address = new Address(Locale.CHINA);
-        address.setLocality("杭州市");
-        address.setAddressLine(0, "杭州市下城区");
-        shadowOf(GeocodeSearch.getGeocoder(RuntimeEnvironment.getApplication()))
-                .setFromLocation(Collections.singletonList(address));
+        Harness.geocodes("杭州市", "杭州市下城区");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> !"".equals(com.i3q.i3qbike.utils.SharedPreferencesHelper.get("customerPhone", "")));
         return main;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String loaded(Activity a, int webViewId) {
@@ -266,36 +247,13 @@ public class PersonMenuTest {
      * Logs the rider in, has the rider certified and makes one ride (bike 0000100012 from station
      * 0006 and back, 1200 m) through the backend's own API; answers the rider's wallet.
      */
-    private static synchronized JsonObject rider() throws Exception {
+    private static synchronized JSONObject rider() throws Exception {
         Harness.loggedIn(RIDER, true, false);
         if (!ridden) {
-            post("getSMScode", "phone", RIDER);
-            post("loginAuth", "phone", RIDER, "smsCode", BACKEND.lastSmsCode(RIDER));
-            String link = BACKEND.passCertify(post("zhimaCertify", "phone", RIDER, "certName", "王五",
-                    "certNo", "330106199303033456", "returnUrl", "i3qbike://auth").get("data").getAsString());
-            post("sendZimaAuthResult", "biz_content", URLDecoder.decode(link.split("biz_content=")[1], "UTF-8"));
-            String bike = "3301000000100012";
-            String id = post("handshake", "phone", RIDER, "bikeCode", bike).get("data").getAsString();
-            post("unlock", "recordId", id, "bikeCode", bike, "unLocked", "T");
-            post("returnBike", "recordId", id, "phone", RIDER, "bikeCode", bike, "stationCode", "0006",
-                    "inZone", "01", "inSeq", "01", "useDistance", "1200");
+            Harness.rideElsewhere(RIDER, "3301000000100012");
+            Harness.returnElsewhere(RIDER, "useDistance", "1200");
             ridden = true;
         }
-        return post("getWallet", "phone", RIDER);
-    }
-
-    private static JsonObject post(String endpoint, String... form) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.url() + "/i3q/app/" + endpoint).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        try (Reader r = new InputStreamReader(c.getInputStream(), "UTF-8")) {
-            JsonObject answer = new JsonParser().parse(r).getAsJsonObject();
-            assertEquals(endpoint + " " + answer, 0, answer.get("code").getAsInt());
-            return answer;
-        }
+        return Harness.post("getWallet", "phone", RIDER);
     }
 }

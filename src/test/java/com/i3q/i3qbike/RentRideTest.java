@@ -2,11 +2,9 @@ package com.i3q.i3qbike;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -20,9 +18,7 @@ import com.i3q.i3qbike.activity.MainActivity;
 import com.i3q.i3qbike.activity.MyScanActivity;
 import com.i3q.i3qbike.activity.SettlementActivity;
 import com.i3q.i3qbike.activity.SettlementPointActivity;
-import com.i3q.i3qbike.bean.Alipaybean;
 import com.i3q.i3qbike.bean.MyConst;
-import com.i3q.i3qbike.gdapi.LocationTask;
 import com.i3q.i3qbike.network.I3QApi;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
@@ -64,13 +60,11 @@ public class RentRideTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        Harness.grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         Harness.setPosition(30.2741, 120.1644);
         // the app-wide location client of an earlier test's application goes; MainActivity makes a new one
-        LocationTask.getInstance(app).onDestroy();
+        Harness.dropLocationClient();
     }
 
     @After
@@ -150,42 +144,27 @@ public class RentRideTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(screen, intent).setup().get();
-        String cost = ((TextView) shown.findViewById(R.id.tv_cost)).getText().toString();
+        String cost = Harness.text(shown, R.id.tv_cost);
         shown.findViewById(R.id.btn_back_map).performClick();
         assertTrue(shown.isFinishing());
         return cost;
     }
 
-    /** A new user, authorised through the Zhima pages, who paid the deposit or rides on points. */
-    private static String user(String phone, boolean deposit) {
-        I3QApi api = I3QApi.instance();
-        api.getSMScode(phone).toBlocking().first();
-        api.loginAuth(phone, Harness.BACKEND.lastSmsCode(phone), null).toBlocking().first();
-        Alipaybean certify = (Alipaybean) api.zhimaCertify(phone, "王五", "330106199303033456", "i3qbike://auth").toBlocking().first();
-        String link = Harness.BACKEND.passCertify(certify.getData());
-        api.sendZimaAuthResult(Uri.parse(link).getQueryParameter("biz_content")).toBlocking().first();
-        if (deposit) {
-            api.paymentAlipay("", "deposit", phone).toBlocking().first();
-            assertTrue(Harness.BACKEND.confirmPayment(phone));
-        }
-        return phone;
-    }
-
     @Test
     public void rentsByQrRidesReportsAndReturnsAtAStation() throws Exception {
         BikeLock lock = BikeLock.add("C8:FD:19:A0:00:01", "3301000000100001", 1, 1, 1, BikeLock.STATE_FREE);
-        String phone = user("13900000602", true);
+        String phone = Harness.user("13900000602", true, true);
         start(phone);
         scan("https://bike.example/b?b=3301000000100001");
         until(this::riding);
         assertEquals(BikeLock.STATE_BORROWED, lock.getState());
-        assertEquals("0000100001", ((TextView) main.findViewById(R.id.tv_usingBike)).getText().toString());
+        assertEquals("0000100001", Harness.text(main, R.id.tv_usingBike));
 
         // one position report while riding reaches the backend
         Harness.setPosition(30.2750, 120.1650);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(MyConst.request));
         until(() -> I3QApi.instance().getRidingMode(phone).toBlocking().first().getData().getUseDistance() > 0);
-        assertEquals("115", ((TextView) main.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("115", Harness.text(main, R.id.tv_distance));
 
         shadowOf(main).clearNextStartedActivities();
         lock.dock(1, 1, 1);
@@ -197,7 +176,7 @@ public class RentRideTest {
     @Test
     public void rentsByTypedNumberParksUnlocksAndSettlesByTheNeedFeeButton() throws Exception {
         BikeLock lock = BikeLock.add("C8:FD:19:A0:00:04", "3301000000100004", 2, 1, 1, BikeLock.STATE_FREE);
-        start(user("13900000601", false));
+        start(Harness.user("13900000601", true, false));
         ActivityController<InputBikeActivity> input = type("0000100004");
         until(input.get()::isFinishing);
         input.pause().stop().destroy();

@@ -29,14 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import static com.i3q.i3qbike.Harness.BACKEND;
+import static com.i3q.i3qbike.Harness.text;
 import static com.i3q.i3qbike.Harness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,8 +47,8 @@ public class WalletTest {
 
     @Test
     public void walletShowsBackendStateAndRefundTurnsIntoCancelRefund() {
-        String phone = newUser("13900009104", true);
-        pay(phone, "recharge", "12.5");
+        String phone = Harness.user("13900009104", false, true);
+        Harness.paid(phone, "recharge", "12.5");
         MyWalletActivity wallet = openWallet(phone, true, false);
         assertEquals("12.5", text(wallet, R.id.tv_money));
         assertEquals("已缴纳", text(wallet, R.id.tv_yj));
@@ -69,7 +66,7 @@ public class WalletTest {
 
     @Test
     public void withoutDepositTheWalletOffersNoRechargeAndNoRefund() {
-        MyWalletActivity wallet = openWallet(newUser("13900009105", false), true, true);
+        MyWalletActivity wallet = openWallet(Harness.user("13900009105", false, false), true, true);
         assertEquals("未缴纳", text(wallet, R.id.tv_yj));
         assertFalse(User.isBlocked());
         wallet.findViewById(R.id.btn_cz).performClick();
@@ -81,8 +78,8 @@ public class WalletTest {
 
     @Test
     public void detailsPageThroughTheirPagesAndSayWhenThereAreNoMore() {
-        String phone = newUser("13900009101", false);
-        for (int i = 1; i <= 11; i++) pay(phone, "recharge", "" + i);
+        String phone = Harness.user("13900009101", false, false);
+        for (int i = 1; i <= 11; i++) Harness.paid(phone, "recharge", "" + i);
         MyWalletActivity wallet = openWallet(phone, false, false);
         wallet.findViewById(R.id.tv_right).performClick();
         WalletDetailsActivity details = next(wallet, WalletDetailsActivity.class);
@@ -96,7 +93,7 @@ public class WalletTest {
 
     @Test
     public void rechargeGoesToWeChatOrAlipayAndWeChatsResultRefreshesTheWallet() {
-        String phone = newUser("13900009102", true);
+        String phone = Harness.user("13900009102", false, true);
         MyWalletActivity wallet = openWallet(phone, false, false);
         assertEquals("0.0", text(wallet, R.id.tv_money));
         wallet.findViewById(R.id.btn_cz).performClick();
@@ -123,7 +120,7 @@ public class WalletTest {
 
     @Test
     public void depositFromTheRentChoiceDialogGoesToAlipayOrWeChat() {
-        String phone = newUser("13900009103", false);
+        String phone = Harness.user("13900009103", false, false);
         Harness.setPosition(30.2741, 120.1551);
         Harness.loggedIn(phone, false, false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -155,33 +152,6 @@ public class WalletTest {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
     }
 
-    /** Logs the phone in at the backend (a new phone becomes a user), with a paid deposit if asked. */
-    private static String newUser(String phone, boolean deposit) {
-        post("getSMScode", "phone=" + phone);
-        post("loginAuth", "phone=" + phone + "&smsCode=" + BACKEND.lastSmsCode(phone));
-        if (deposit) pay(phone, "deposit", "0");
-        return phone;
-    }
-
-    /** An order made at the backend and paid at the provider. */
-    private static void pay(String phone, String type, String amount) {
-        post("paymentWeiXin", "type=" + type + "&amount=" + amount + "&phone=" + phone);
-        assertTrue(BACKEND.confirmPayment(phone));
-    }
-
-    private static void post(String endpoint, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(BACKEND.url() + "/i3q/app/" + endpoint).openConnection();
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The person menu's wallet entry, tapped by a logged-in user. */
     private MyWalletActivity openWallet(String phone, boolean auth, boolean blocked) {
         Harness.loggedIn(phone, auth, blocked);
@@ -198,10 +168,6 @@ public class WalletTest {
         ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
         opened.add(screen);
         return screen.get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Dialog dialog(String message) {
