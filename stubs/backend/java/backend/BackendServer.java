@@ -175,16 +175,6 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
-    public static void main(String[] args) {
-        BackendServer backend = start();
-        System.out.println("Backend listening on " + backend.url() + "  (run the app with -Di3q.baseUri=" + backend.url() + ")");
-    }
-
     // ---- what a user does outside the app ----
 
     /** The last SMS code sent to this phone, as the user reads it on the phone; null when none is pending. */
