@@ -1,7 +1,5 @@
 package com.i3q.i3qbike.bean;
 
-import java.util.List;
-
 /**
  * Article list response.
  */
@@ -9,7 +7,6 @@ public class ArticleBean {
 
     private int code;
     private String msg;
-    private List<DataBean> data;
 
     public int getCode() {
         return code;
@@ -17,10 +14,6 @@ public class ArticleBean {
 
     public String getMsg() {
         return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
     }
 
     /**

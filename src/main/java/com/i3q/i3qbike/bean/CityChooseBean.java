@@ -1,17 +1,9 @@
 package com.i3q.i3qbike.bean;
 
-import java.util.List;
-
 /**
  * City list response.
  */
 public class CityChooseBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
 
     /**
      * One city.
