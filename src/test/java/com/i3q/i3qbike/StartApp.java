@@ -39,7 +39,10 @@ public class StartApp {
         System.out.println("title: " + ((TextView) activity.findViewById(R.id.navi_title)).getText());
         System.out.println("map centre: " + map.getCameraPosition().target);
         for (Marker marker : map.getMarkers()) {
-            System.out.println("marker " + marker.getId() + " at " + marker.getPosition());
+            // the first marker is the user's position pin, held at the screen centre
+            if (!"Marker1".equals(marker.getId())) {
+                System.out.println("station marker " + marker.getId() + " at " + marker.getPosition());
+            }
         }
         System.out.println("scan button shown: " + (activity.findViewById(R.id.l_scan).getVisibility() == View.VISIBLE));
         System.out.println("lock button shown: " + (activity.findViewById(R.id.l_lock).getVisibility() == View.VISIBLE));
