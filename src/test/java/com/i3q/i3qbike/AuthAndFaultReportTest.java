@@ -86,6 +86,21 @@ public class AuthAndFaultReportTest {
     }
 
     @Test
+    public void alipayCertifyOpensItsPageAndComesBackWithTheAuthId() {
+        String phone = "13900000012";
+        Harness.setPosition(30.2741, 120.1551);
+        Harness.user(phone, false, false);
+        Harness.loggedIn(phone, false, false);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ZimaAuthActivity auth = Robolectric.buildActivity(ZimaAuthActivity.class).setup().get();
+        auth.findViewById(R.id.btn_alipay_auth).performClick();
+        String link = BACKEND.passCertify(next(auth).getDataString());
+        assertTrue(link, link.startsWith("i3qbike://auth?authId="));
+        deepLink(link);
+        waitFor(User::isAuth);
+    }
+
+    @Test
     public void aCertifyResultTheBackendDoesNotKnowShowsItsMessage() {
         Harness.setPosition(30.2741, 120.1551);
         Harness.loggedIn("13800000002", false, false);

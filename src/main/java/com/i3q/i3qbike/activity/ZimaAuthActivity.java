@@ -1,22 +1,17 @@
 package com.i3q.i3qbike.activity;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.i3q.i3qbike.R;
-import com.i3q.i3qbike.base.AlertDialog;
 import com.i3q.i3qbike.base.BaseMvpActivity;
 import com.i3q.i3qbike.bean.Alipaybean;
-import com.i3q.i3qbike.bean.PayResult;
 import com.i3q.i3qbike.bean.User;
 import com.i3q.i3qbike.di.component.DaggerActivityComponent;
 import com.i3q.i3qbike.di.module.ActivityModule;
@@ -24,22 +19,19 @@ import com.i3q.i3qbike.presenter.ZhimaAuthPresenter;
 import com.i3q.i3qbike.utils.ToastUtil;
 import com.i3q.i3qbike.view.ZhimaAuthView;
 
-import java.util.Map;
-
 /**
  * Real-name auth: sends name and ID number for Zhima certification and opens the returned certify
  * page outside the app; the result comes back to MainActivity through the i3qbike://auth link.
- * The Alipay button pays for the certification through the Alipay SDK.
+ * The Alipay button asks for an Alipay certification, whose page opens the same way.
  */
 public class ZimaAuthActivity extends BaseMvpActivity<ZhimaAuthView, ZhimaAuthPresenter> implements ZhimaAuthView {
     private static final String TAG = "ZimaAuthActivity";
-    private static final int SDK_PAY_FLAG = 1;
     /**
      * Where the certify page sends the user back to.
      */
     private static final String RETURN_URL = "i3qbike://auth";
     /**
-     * Channel asked of payCertify for the Alipay order string.
+     * Channel asked of payCertify for the Alipay certification.
      */
     private static final int CHANNEL_ALIPAY = 1;
 
@@ -106,40 +98,13 @@ public class ZimaAuthActivity extends BaseMvpActivity<ZhimaAuthView, ZhimaAuthPr
         startActivity(intent);
     }
 
+    /**
+     * payCertify answers its JSON unparsed; its data is the Alipay certify page, opened like the
+     * Zhima one, and the result comes back through the link with authId.
+     */
     @Override
-    public void sendPayZhimaAuth(final String orderInfo) {
-        Log.i(TAG, "orderInfo:" + orderInfo);
-        Runnable payRunnable = new Runnable() {
-
-            @Override
-            public void run() {
-                PayTask alipay = new PayTask(ZimaAuthActivity.this);
-                Map<String, String> result = alipay.payV2(orderInfo, true);
-                Log.i(TAG, result.toString());
-                Message msg = new Message();
-                msg.what = SDK_PAY_FLAG;
-                msg.obj = result;
-                mHandler.sendMessage(msg);
-            }
-        };
-        // 在子线程中发起支付
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+    public void sendPayZhimaAuth(String response) {
+        Log.i(TAG, "payCertify:" + response);
+        sendZhimaAuth(new Gson().fromJson(response, Alipaybean.class));
     }
-
-    @SuppressLint("HandlerLeak")
-    private Handler mHandler = new Handler() {
-        @Override
-        @SuppressWarnings("unchecked")
-        public void handleMessage(Message msg) {
-            PayResult payResult = new PayResult((Map<String, String>) msg.obj);
-            Log.i(TAG, payResult.toString());
-            // 判断resultStatus 为9000则代表支付成功
-            if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
-                AlertDialog.showDialog(ZimaAuthActivity.this, "支付成功");
-            } else {
-                AlertDialog.showDialog(ZimaAuthActivity.this, "支付失败");
-            }
-        }
-    };
 }
