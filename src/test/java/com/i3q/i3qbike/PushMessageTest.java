@@ -1,6 +1,8 @@
 package com.i3q.i3qbike;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 
 import com.i3q.i3qbike.activity.BaseWebViewActivity;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +96,14 @@ public class PushMessageTest {
         Intent page = opened(BaseWebViewActivity.class);
         assertEquals("骑行周报", page.getStringExtra("title"));
         assertEquals(url, page.getStringExtra("url"));
+
+        // the same message sent by another app on the device, which lacks the app's push permission
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+        RuntimeEnvironment.getApplication().createPackageContext(other.packageName, 0).sendBroadcast(
+                new Intent("com.hompe.Mypush").putExtra("extras", "{\"type\":\"webpage\",\"data\":{\"title\":\"x\",\"url\":\"" + url + "\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

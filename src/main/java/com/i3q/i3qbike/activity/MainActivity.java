@@ -395,7 +395,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.USER_PRESENT");
         intentFilter.setPriority(Integer.MAX_VALUE);
-        registerReceiver(myPushReceiver, intentFilter);
+        // Only senders holding the app's signature permission (its own push receiver, the system)
+        // reach it.
+        registerReceiver(myPushReceiver, intentFilter, com.i3q.i3qbike.Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private void searchRouteResult() {
