@@ -4,7 +4,7 @@
  * /i3q/app/ with JSON {code, msg, data}, and serves the web pages the app opens. Its state lives in
  * memory, seeded from backend/seed.json. A few public methods stand for the outside world that a
  * user reaches outside the app: reading the SMS, the payment provider confirming a payment, the
- * certification provider's page.
+ * certification provider's page, and the server failing a request.
  */
 package backend;
 
@@ -38,11 +38,13 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,6 +72,7 @@ public class BackendServer {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final List<Map<String, Object>> faultReports = new ArrayList<>();
     private final List<Map<String, Object>> alarms = new ArrayList<>();
+    private final Set<String> failing = new HashSet<>();
     private int nextRideId = 1001;
     private int serial = 1;
     /** The phone of the last login or wallet request: calls that carry no phone (pointCostPage, payCertify) act for it. */
@@ -228,6 +231,11 @@ public class BackendServer {
         return new ArrayList<>(faultReports);
     }
 
+    /** The server fails the next request to this endpoint: it answers HTTP 500. */
+    public synchronized void failNext(String endpoint) {
+        failing.add(endpoint);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
@@ -243,6 +251,7 @@ public class BackendServer {
                 System.out.println("[backend] " + endpoint + " " + form);
                 Object answer;
                 synchronized (this) {
+                    if (failing.remove(endpoint)) throw new IllegalStateException("failing " + endpoint);
                     answer = dispatch(endpoint, form);
                 }
                 if (answer == null) {
