@@ -105,7 +105,15 @@ public class WalletTest {
         recharge.findViewById(R.id.btn_submit).performClick();
         confirm("余额充值失败");
 
+        // an order the server fails is a failed recharge, on either channel
+        BACKEND.failNext("paymentAlipay");
+        recharge.findViewById(R.id.btn_submit).performClick();
+        confirm("余额充值失败");
         recharge.findViewById(R.id.r_weixin).performClick();
+        BACKEND.failNext("paymentWeiXin");
+        recharge.findViewById(R.id.btn_submit).performClick();
+        confirm("余额充值失败");
+
         recharge.findViewById(R.id.rl_3).performClick();
         recharge.findViewById(R.id.btn_submit).performClick();
         waitForWeChat();
@@ -132,8 +140,21 @@ public class WalletTest {
         deposit.findViewById(R.id.r_ipay).performClick();
         deposit.findViewById(R.id.btn_submit).performClick();
         confirm("押金充值失败");
-
+        // the Alipay radio button tapped itself picks Alipay as well
         deposit.findViewById(R.id.r_weixin).performClick();
+        deposit.findViewById(R.id.radiobutton2).performClick();
+        deposit.findViewById(R.id.btn_submit).performClick();
+        confirm("押金充值失败");
+
+        // an order the server fails is a failed deposit, on either channel
+        BACKEND.failNext("paymentAlipay");
+        deposit.findViewById(R.id.btn_submit).performClick();
+        confirm("押金充值失败");
+        deposit.findViewById(R.id.r_weixin).performClick();
+        BACKEND.failNext("paymentWeiXin");
+        deposit.findViewById(R.id.btn_submit).performClick();
+        confirm("押金充值失败");
+
         deposit.findViewById(R.id.btn_submit).performClick();
         waitForWeChat();
         assertTrue(BACKEND.confirmPayment(phone));

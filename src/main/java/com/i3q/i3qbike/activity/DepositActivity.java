@@ -95,6 +95,7 @@ public class DepositActivity extends BaseMvpActivity<DepositView, DepositPresent
                 if (isChecked) {
                     radioButton.setChecked(false);
                     type = "1";
+                    channel = "2";
                 }
             }
 
@@ -105,6 +106,7 @@ public class DepositActivity extends BaseMvpActivity<DepositView, DepositPresent
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     type = "0";
+                    channel = "1";
                     radioButton2.setChecked(false);
                 }
             }

@@ -32,7 +32,7 @@ public class DepositPresenter extends DepositPayFinishPresenter<DepositView> {
                     @Override
                     public void call(WXDepositBean wxDepositBean) {
                         // Any code of zero or more counts as success here, unlike the exact 0
-                        // checks elsewhere; negative codes and errors leave the view untouched.
+                        // checks elsewhere; negative codes leave the view untouched.
                         if (wxDepositBean.getCode() >= 0) {
                             Log.e("weixinPay", "22222");
                             if (mView != null) {
@@ -44,6 +44,7 @@ public class DepositPresenter extends DepositPayFinishPresenter<DepositView> {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("weixinPay", throwable.toString());
+                        payFail(-1);
                     }
                 });
     }
@@ -66,10 +67,10 @@ public class DepositPresenter extends DepositPayFinishPresenter<DepositView> {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    // Errors are swallowed without a log or view callback.
+                    // A failed request is a failed payment for the view.
                     @Override
                     public void call(Throwable throwable) {
-
+                        payFail(-1);
                     }
                 });
     }

@@ -21,8 +21,8 @@ public class RechargePresenter extends RechargePayFinishPresenter<RechargeView> 
     }
 
     /**
-     * Any code of 0 or above is passed to the view, unlike the code == 0 checks elsewhere. Errors
-     * are swallowed, so the view gets no callback on network failure.
+     * Any code of 0 or above is passed to the view, unlike the code == 0 checks elsewhere. A failed
+     * request ends as a failed payment (payFail).
      */
     public void weixinPay(String fee, String phone, String prepayId) {
 
@@ -39,13 +39,13 @@ public class RechargePresenter extends RechargePayFinishPresenter<RechargeView> 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        payFail(-1);
                     }
                 });
     }
 
     /**
-     * Same rules as weixinPay: code >= 0 passes, and errors reach nobody. Only getData() is
+     * Same rules as weixinPay: code >= 0 passes, and errors end in payFail. Only getData() is
      * forwarded, not the whole bean.
      */
     public void aliPay(String fee, String phone, String prepayId) {
@@ -61,7 +61,7 @@ public class RechargePresenter extends RechargePayFinishPresenter<RechargeView> 
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        payFail(-1);
                     }
                 });
     }
