@@ -74,6 +74,9 @@ public class AuthAndFaultReportTest {
         ZimaAuthActivity auth = Robolectric.buildActivity(ZimaAuthActivity.class, next(main)).setup().get();
         ((EditText) auth.findViewById(R.id.et_name)).setText("张三");
         ((EditText) auth.findViewById(R.id.et_idcard)).setText("33010219900101123X");
+        BACKEND.failNext("zhimaCertify");
+        auth.findViewById(R.id.btn_auth).performClick();
+        waitFor(() -> "网络异常,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         auth.findViewById(R.id.btn_auth).performClick();
         Intent page = next(auth);
         assertEquals(Intent.ACTION_VIEW, page.getAction());
@@ -93,6 +96,9 @@ public class AuthAndFaultReportTest {
         Harness.loggedIn(phone, false, false);
         Robolectric.buildActivity(MainActivity.class).setup();
         ZimaAuthActivity auth = Robolectric.buildActivity(ZimaAuthActivity.class).setup().get();
+        BACKEND.failNext("payCertify");
+        auth.findViewById(R.id.btn_alipay_auth).performClick();
+        waitFor(() -> "网络异常,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         auth.findViewById(R.id.btn_alipay_auth).performClick();
         String link = BACKEND.passCertify(next(auth).getDataString());
         assertTrue(link, link.startsWith("i3qbike://auth?authId="));

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.i3q.i3qbike.base.BasePresenter;
 import com.i3q.i3qbike.bean.Alipaybean;
 import com.i3q.i3qbike.network.I3QApi;
+import com.i3q.i3qbike.utils.ToastUtil;
 import com.i3q.i3qbike.view.ZhimaAuthView;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -29,9 +30,8 @@ public class ZhimaAuthPresenter extends BasePresenter<ZhimaAuthView> {
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<Alipaybean>() {
                     @Override
                     public void call(Alipaybean alipaybean) {
-                        // Logs the data field before the view is reached. Log.i throws if the
-                        // message is null.
-                        Log.i(TAG, alipaybean.getData());
+                        // Logs the data field before the view is reached; a refusal has none.
+                        Log.i(TAG, "zhimaCertify:" + alipaybean.getData());
                         if (mView != null) {
                             mView.sendZhimaAuth(alipaybean);
                         }
@@ -40,6 +40,7 @@ public class ZhimaAuthPresenter extends BasePresenter<ZhimaAuthView> {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e(TAG, throwable.toString());
+                        ToastUtil.showShort(context, "网络异常,请稍后重试");
                     }
                 });
     }
@@ -56,10 +57,11 @@ public class ZhimaAuthPresenter extends BasePresenter<ZhimaAuthView> {
                         }
                     }
                 }, new Action1<Throwable>() {
-                    // Errors are only logged, so the view gets no failure callback.
+                    // The view has no failure callback; the user is told here.
                     @Override
                     public void call(Throwable throwable) {
                         Log.e(TAG, throwable.toString());
+                        ToastUtil.showShort(context, "网络异常,请稍后重试");
                     }
                 });
     }
