@@ -48,9 +48,11 @@ public class InputBikePresenter extends BasePresenter<InputBikeView> {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Network errors are only logged, so the view gets no returnBikeByCode
-                        // call and waits unanswered.
+                        // A failed request reaches the view as a lookup with no bike.
                         Log.e(TAG, throwable.toString());
+                        if (mView != null) {
+                            mView.returnBikeByCode(null, "网络异常,请稍后重试");
+                        }
                     }
                 });
     }
