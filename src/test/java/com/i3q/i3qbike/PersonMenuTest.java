@@ -98,6 +98,20 @@ public class PersonMenuTest {
         waitFor(() -> "没有更多行程记录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, rv.getAdapter().getItemCount());
 
+        // a refresh the server fails shows the list again and stops the spinner
+        BACKEND.failNext("getBikeUsageRecordPage");
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> rv.getVisibility() == View.VISIBLE && !swipe.isRefreshing());
+        // a load-more the server fails asks for the same page next time; scrolling again while it
+        // is pending asks for nothing more
+        BACKEND.failNext("getBikeUsageRecordPage");
+        drag(rv);
+        drag(rv);
+        assertEquals(1, (int) ReflectionHelpers.getField(trips, "page"));
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(0, (int) ReflectionHelpers.getField(trips, "page"));
+
         View row = rv.getChildAt(0);
         assertEquals("0000100012", ((TextView) row.findViewById(R.id.tv_id)).getText().toString());
         row.performClick();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -84,6 +85,12 @@ public class WalletTest {
         wallet.findViewById(R.id.tv_right).performClick();
         WalletDetailsActivity details = next(wallet, WalletDetailsActivity.class);
         waitFor(() -> details.adapter.getItemCount() == 10);
+        // a page the server fails stops the spinner and is asked for again by the next scroll
+        BACKEND.failNext("getAccountDetails");
+        scrollToEnd(details.mRecyclerView);
+        waitFor(() -> !details.mSwipeRefreshWidget.isRefreshing());
+        details.mRecyclerView.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         scrollToEnd(details.mRecyclerView);
         waitFor(() -> details.adapter.getItemCount() == 11);
         scrollToEnd(details.mRecyclerView);

@@ -110,8 +110,9 @@ public class MyScheduleActivity extends BaseMvpActivity<MyScheduleView,MySchedul
                 // 判断是否滚动到底部
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // lastVisibleItem is zero-based, so with 10 items the last row shows when it
-                    // equals 9 and 9 + 1 == 10 triggers the next page.
-                    if (lastVisibleItem + 1 == adapter.getItemCount()) {
+                    // equals 9 and 9 + 1 == 10 triggers the next page, unless a load is still
+                    // pending.
+                    if (lastVisibleItem + 1 == adapter.getItemCount() && !mSwipeRefreshWidget.isRefreshing()) {
                         // 加载更多
                         page++;
                         mSwipeRefreshWidget.setRefreshing(true);
@@ -142,8 +143,7 @@ public class MyScheduleActivity extends BaseMvpActivity<MyScheduleView,MySchedul
     @Override
     public void onRefresh() {
         Log.e("mRecyclerView","3");
-        // Hidden until getSchedules or noMoreList makes it visible again; getFail does not, so a
-        // failed refresh leaves it hidden.
+        // Hidden until getSchedules, noMoreList or getFail makes it visible again.
         mRecyclerView.setVisibility(View.INVISIBLE);
         // Reset before the request so the reply replaces the list instead of appending.
         page = 0;
@@ -182,7 +182,8 @@ public class MyScheduleActivity extends BaseMvpActivity<MyScheduleView,MySchedul
 
     @Override
     public void getFail(String msg) {
-        ToastUtil.showLong(MyScheduleActivity.this, msg);
+        // A failed load ends like an empty one, so the same page is asked for again next time.
+        noMoreList(msg);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class WalletDetailsActivity extends BaseMvpActivity<WalletDetailsView, Wa
     @Bind(R.id.tv_tittle)
     TextView tv_tittle;
     /**
-     * Zero-based page index. onRefresh resets it, load-more increments it, and noMoreDetails rolls
-     * it back.
+     * Zero-based page index. onRefresh resets it, load-more increments it, and noMoreDetails and
+     * getDetailsFail roll it back.
      */
     int page = 0;
 
@@ -80,9 +80,10 @@ public class WalletDetailsActivity extends BaseMvpActivity<WalletDetailsView, Wa
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Loads more only when scrolling stops on the last row. With 10 rows,
-                // lastVisibleItem 9 gives 9 + 1 == 10.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
+                // Loads more only when scrolling stops on the last row and no load is pending.
+                // With 10 rows, lastVisibleItem 9 gives 9 + 1 == 10.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()
+                        && !mSwipeRefreshWidget.isRefreshing()) {
                     //加载更多
                     page++;
                     mSwipeRefreshWidget.setRefreshing(true);
@@ -135,6 +136,9 @@ public class WalletDetailsActivity extends BaseMvpActivity<WalletDetailsView, Wa
 
     @Override
     public void getDetailsFail(String msg) {
+        // Undoes the increment, as noMoreDetails does, so the failed page is asked for again.
+        page--;
+        mSwipeRefreshWidget.setRefreshing(false);
         ToastUtil.showLong(this, msg);
     }
 

@@ -43,6 +43,14 @@ public class MySchedulePresenter extends BasePresenter<MyScheduleView> {
                         }
                     }
 
-                },new CommonErrorAction());
+                },new CommonErrorAction() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        if (mView != null) {
+                            mView.getFail("网络异常,请稍后重试");
+                        }
+                    }
+                });
     }
 }

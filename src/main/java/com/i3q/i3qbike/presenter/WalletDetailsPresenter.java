@@ -52,6 +52,14 @@ public class WalletDetailsPresenter extends BasePresenter<WalletDetailsView> {
                             }
                         }
                     }
-                }, new CommonErrorAction());
+                }, new CommonErrorAction() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        super.call(throwable);
+                        if (mView != null) {
+                            mView.getDetailsFail("网络异常,请稍后重试");
+                        }
+                    }
+                });
     }
 }
