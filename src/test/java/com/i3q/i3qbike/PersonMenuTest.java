@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
+import com.google.gson.Gson;
 import com.i3q.i3qbike.activity.AboutActivity;
 import com.i3q.i3qbike.activity.BaseWebViewActivity;
 import com.i3q.i3qbike.activity.MainActivity;
@@ -29,6 +30,7 @@ import com.i3q.i3qbike.activity.UserCenterActivity;
 import com.i3q.i3qbike.activity.UserGuideActivity;
 import com.i3q.i3qbike.activity.VFcodeActivity;
 import com.i3q.i3qbike.base.NavtiveMethod;
+import com.i3q.i3qbike.bean.TravelHistoryResponse;
 import com.i3q.i3qbike.bean.User;
 import com.i3q.i3qbike.network.I3QApi;
 
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +82,25 @@ public class PersonMenuTest {
         waitFor(nick::isFinishing);
         assertEquals(name, User.getNickName());
         assertEquals(name, Harness.post("getWallet", "phone", RIDER).getJSONObject("data").getString("name"));
+
+        // a name the backend refuses: the message stays until it is dismissed
+        NickNameActivity refused = open(center, R.id.rl_nick, NickNameActivity.class);
+        ((EditText) refused.findViewById(R.id.txt_nickname)).setText("一二三四五六七八九十一二三四五六七");
+        refused.findViewById(R.id.btn_usebike).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("修改昵称失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_text)).getText().toString());
+        assertFalse(refused.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.Dialog_BtnOk).performClick();
+        waitFor(refused::isFinishing);
+
+        // a user the backend doesn't know is sent to the login; leaving it leaves the user center
+        Harness.loggedIn("13900000199", false, false);
+        UserCenterActivity unknown = open(person(), R.id.iv_avatar, UserCenterActivity.class);
+        ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (login[0] = shadowOf(unknown).getNextStartedActivityForResult()) != null);
+        assertEquals(VFcodeActivity.class.getName(), login[0].intent.getComponent().getClassName());
+        shadowOf(unknown).receiveResult(login[0].intent, Activity.RESULT_CANCELED, null);
+        assertTrue(unknown.isFinishing());
     }
 
     @Test
@@ -122,6 +144,14 @@ public class PersonMenuTest {
         assertEquals("1200", text(track, R.id.tv_distance));
         assertEquals("0", text(track, R.id.usetime));
         waitFor(() -> ((MapView) track.findViewById(R.id.map)).getMap().getPolylines().size() == 1);
+
+        // a ride the backend has no points for: the screen shows no track, and getPoints throws
+        // nothing (the presenter would log what it throws)
+        Intent none = new Intent().putExtra("bean", new Gson().fromJson("{\"subRecordId\":-1}", TravelHistoryResponse.RecordHistoryBean.class));
+        TrackPointsActivity empty = Robolectric.buildActivity(TrackPointsActivity.class, none).setup().get();
+        waitFor(() -> ShadowLog.getLogsForTag("TrackPointsActivity").stream().filter(l -> l.msg.equals("getPoints")).count() == 2);
+        assertTrue(((MapView) empty.findViewById(R.id.map)).getMap().getPolylines().isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("error").isEmpty());
     }
 
     @Test

@@ -59,10 +59,8 @@ public class NickNameActivity extends BaseMvpActivity<NickNameView,NickNamePrese
 
 	@Override
 	public void ChangeFail() {
-		AlertDialog.showDialog(this,"修改昵称失败");
-		// Finishing right after showing the dialog closes the screen on failure as well as on
-		// success.
-		finish();
+		// The screen closes on failure as well as on success, once the message is dismissed.
+		AlertDialog.showDialog(this,"修改昵称失败").setOnDismissListener(dialog -> finish());
 	}
 
 	@Override

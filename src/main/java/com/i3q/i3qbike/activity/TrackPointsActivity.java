@@ -157,11 +157,16 @@ public class TrackPointsActivity extends BaseMvpActivity<TrackPointsView, TrackP
 
         }
 
+        // A ride with no recorded points has no track to draw.
+        if (result.isEmpty()) {
+            return;
+        }
+
         double  monintorSetCenterLatitude;
         double  monintorSetCenterLongitude;
 
         // The centre is the midpoint of the first and last points, not of the whole track. For
-        // example, latitudes 30.0 and 30.2 give 30.1. An empty list throws here at get(0).
+        // example, latitudes 30.0 and 30.2 give 30.1.
         monintorSetCenterLatitude = (result.get(0).latitude + result.get(result.size()-1).latitude)/2;
         monintorSetCenterLongitude = (result.get(0).longitude + result.get(result.size()-1).longitude)/2 ;
 

@@ -131,5 +131,9 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterView, UserCent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("UserCenter",requestCode +" "+resultCode+" ");
         super.onActivityResult(requestCode, resultCode, data);
+        // Leaving the login without logging in leaves this screen too; onResume would ask again.
+        if (requestCode == 4 && resultCode != RESULT_OK) {
+            finish();
+        }
     }
 }
