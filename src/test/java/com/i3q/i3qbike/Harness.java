@@ -6,6 +6,9 @@ import android.location.Location;
 import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.TextView;
 
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -173,6 +176,14 @@ public final class Harness {
         address.setLocality(locality);
         if (addressLine != null) address.setAddressLine(0, addressLine);
         shadowOf(GeocodeSearch.getGeocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** Destroys the view of the fragment in this container and makes it again, as the back stack does. */
+    public static void remakeFragmentView(FragmentActivity activity, int containerId) {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(containerId);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
     }
 
     /** The text a TextView of the activity shows. */

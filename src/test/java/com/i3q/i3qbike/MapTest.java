@@ -68,6 +68,8 @@ public class MapTest {
         assertEquals("武林广场站 0001", Harness.text(activity, R.id.tv_stionId));
         assertEquals(String.valueOf((int) MapUtils.GetDistance(30.2741, 120.1551, 30.2741, 120.1644)),
                 Harness.text(activity, R.id.tv_station_distance));
+        Harness.remakeFragmentView(activity, R.id.station_view);
+        assertEquals("武林广场站 0001", Harness.text(activity, R.id.tv_stionId));
         // zoomed to the route's span
         assertEquals(120.15975, map.getCameraPosition().target.longitude, 1e-4);
 

@@ -159,6 +159,8 @@ public class RentRideTest {
         until(this::riding);
         assertEquals(BikeLock.STATE_BORROWED, lock.getState());
         assertEquals("0000100001", Harness.text(main, R.id.tv_usingBike));
+        Harness.remakeFragmentView(main, R.id.riding_view);
+        assertEquals("0000100001", Harness.text(main, R.id.tv_usingBike));
 
         // one position report while riding reaches the backend
         Harness.setPosition(30.2750, 120.1650);

@@ -192,6 +192,15 @@ public class RidingViewFragment extends Fragment implements View.OnClickListener
         // The loop is stopped before the views are released, so no tick writes to unbound
         // TextViews.
         timeHandler.removeMessages(1);
+    }
+
+    /**
+     * The bean and the handler go with the fragment, not its view: a view made again (from the
+     * back stack) reads them in onActivityCreated.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         timeHandler = null;
         mRideModeBean =null;
     }

@@ -131,8 +131,13 @@ public class StationInfoFragment extends Fragment {
         super.onDestroyView();
         Log.i(Tag,"onDestroyView");
         ButterKnife.unbind(this);
-        // The station data is dropped with the view, so a later refresh needs setStationInfo
-        // first.
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The station data is dropped with the fragment, not its view: a view made again (from the
+        // back stack) shows it in onActivityCreated.
         mStationInfo=null;
     }
 }
