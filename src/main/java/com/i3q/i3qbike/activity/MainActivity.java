@@ -2032,6 +2032,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
             return;
         mMapView.onDestroy();
         mLocationTask.onDestroy();
+        locusHandler.removeMessages(1);
 
         try {
             unregisterReceiver(myPushReceiver);
@@ -2112,6 +2113,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         super.onCreate(savedInstanceState);
         Log.i(TAG, "onCreate");
         ButterKnife.bind(this);
+        // A MainActivity that only hands a deep link on to the first one registers nothing, as its
+        // onDestroy unregisters nothing.
+        if (!isFirstMainActivity)
+            return;
         HPBle.registerBleConnectStateListener(new HPBleConnectStateListener() {
             @Override
             public void onConnectStatusChanged(String macAddress, int status) {

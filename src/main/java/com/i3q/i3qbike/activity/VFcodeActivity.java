@@ -77,6 +77,8 @@ public class VFcodeActivity extends BaseMvpActivity<VFcodeView, VFcodePresenter>
      * a plain phone login sends null.
      */
     private String aliUserId = null;
+    /** The resend countdown, cancelled when the screen goes. */
+    private MyCountDownTimer timer;
 
     @Override
     public void setupActivityComponent() {
@@ -135,6 +137,9 @@ public class VFcodeActivity extends BaseMvpActivity<VFcodeView, VFcodePresenter>
     protected void onDestroy() {
         super.onDestroy();
         Log.e(TAG, "onDestroy");
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -201,7 +206,7 @@ public class VFcodeActivity extends BaseMvpActivity<VFcodeView, VFcodePresenter>
                 presenter.getSMScode(ed_phone.getText().toString());
                 // 120 * 1000 ms is a 120 s countdown ticking once per second. It starts before the
                 // request's result arrives, and getSMSFail does not stop it.
-                MyCountDownTimer timer = new MyCountDownTimer(120 * 1000, 1000);
+                timer = new MyCountDownTimer(120 * 1000, 1000);
                 timer.start();
                 break;
             case R.id.tv_ok:
