@@ -76,15 +76,14 @@ public class AdDialog extends Dialog {
         lp.width = screenWidth;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        // The content view is added on every show; showing the same dialog twice adds the same
-        // view again to the frame.
+        // The content view is added on the first show; a later show finds it in the frame.
         show(this);
     }
 
 
     private void show(AdDialog adDialog) {
 
-        if (adDialog.mview != null) {
+        if (adDialog.mview != null && adDialog.mview.getParent() == null) {
             adDialog.frameLayout.addView(adDialog.mview);
         }
         // The flag is written whether or not a view was set.

@@ -105,11 +105,11 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * Applies the Builder settings to the bound views on every show. The custom view is added
-     * again each time, so showing the same dialog twice adds a view that already has a parent.
+     * Applies the Builder settings to the bound views on every show. The custom view is added on
+     * the first show; a later show finds it in the frame.
      */
     private void show(BaseDialog mDialog) {
-        if (mview != null) {
+        if (mview != null && mview.getParent() == null) {
             mDialog.frameLayout.addView(mview);
         }
 
