@@ -12,7 +12,10 @@ import com.amap.api.maps.model.particle.ParticleOverlay;
 import com.google.gson.Gson;
 import com.i3q.i3qbike.activity.MainActivity;
 import com.i3q.i3qbike.activity.TrackPointsActivity;
+import com.i3q.i3qbike.bean.PositionEntity;
 import com.i3q.i3qbike.bean.TravelHistoryResponse;
+import com.i3q.i3qbike.gdapi.LocationTask;
+import com.i3q.i3qbike.gdapi.OnLocationGetListener;
 import com.i3q.i3qbike.utils.MapUtils;
 import com.i3q.i3qbike.utils.SharedPreferencesHelper;
 
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -96,6 +100,25 @@ public class MapTest {
         } finally {
             System.clearProperty("amap.weather");
         }
+    }
+
+    @Test
+    public void continuousLocatingGoesOnAfterAOneShotFix() {
+        Harness.setPosition(30.2741, 120.1551);
+        Harness.dropLocationClient();
+        LocationTask task = LocationTask.getInstance(RuntimeEnvironment.getApplication());
+        List<PositionEntity> fixes = new ArrayList<>();
+        task.setOnLocationGetListener(new OnLocationGetListener() {
+            @Override public void onLocationGet(PositionEntity address) { fixes.add(address); }
+            @Override public void onRegecodeGet(PositionEntity regecode) { }
+            @Override public void onLocationFreshen(PositionEntity address) { }
+        });
+        task.startLocate();
+        task.startSingleLocate();
+        task.startLocate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        task.onDestroy();
+        assertTrue(fixes.size() > 1);
     }
 
     @Test

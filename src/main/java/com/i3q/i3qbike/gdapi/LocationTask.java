@@ -66,8 +66,8 @@ public class LocationTask implements AMapLocationListener {
 	}
 
 	/**
-	 * The continuous option is built once, so after startSingleLocate has replaced it this method
-	 * keeps the one-shot option.
+	 * The continuous option is built once and set on every call, so it also replaces a one-shot
+	 * option that startSingleLocate set in between.
 	 */
 	public void startLocate() {
 		if(option==null){
@@ -76,8 +76,8 @@ public class LocationTask implements AMapLocationListener {
 			option.setOnceLocation(false);
 			// Interval is in milliseconds, so a fix about every 2 seconds.
 			option.setInterval(2000);
-			mLocationClient.setLocationOption(option);
 		}
+		mLocationClient.setLocationOption(option);
 		mLocationClient.startLocation();
 	}
 	/**
