@@ -72,7 +72,7 @@ public class LoadDialog extends DialogFragment {
     private String text;
 
     public void setLoadingText(String text) {
-        Log.i("LoadDialog",text);
+        Log.i("LoadDialog","loading text:"+text);
         this.text = text;
     }
 

@@ -21,8 +21,9 @@ public class LockLodingDialog {
     }
 
     public void showGearDialog(String s) {
-        // Progress restarts at zero and a new dialog replaces any earlier one, which is not
-        // dismissed here.
+        // Progress restarts at zero and a new dialog replaces any earlier one, which goes with its
+        // ticks.
+        dismiss();
         index = 0;
         geardialog = new GearLoadingDialog(context, R.style.DialogTheme);
         geardialog.setTitle(s);
@@ -32,6 +33,8 @@ public class LockLodingDialog {
     }
 
     public void dismiss() {
+        // Pending ticks go with the dialog, so neither progress nor the timeout follows.
+        bleHandler.removeMessages(1);
         if (geardialog != null && geardialog.isShowing()) {
             geardialog.dismiss();
         }
