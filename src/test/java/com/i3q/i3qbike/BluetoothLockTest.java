@@ -22,6 +22,7 @@ import java.util.List;
 import bikelock.BikeLock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +89,29 @@ public class BluetoothLockTest {
         lock.sendRaw(ByteUtils.stringToBytes(frame));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, returns.size());
+    }
+
+    @Test
+    public void badHandshakeArgumentsConnectNothingAndFramesNobodyListensForAreDropped() {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        BikeLock lock = BikeLock.add(MAC, CODE, 5, 2, 1, BikeLock.STATE_FREE);
+        List<Object> handshakes = new ArrayList<>();
+        HPBle.connect(MAC, CODE, "1390000", (state, data) -> handshakes.add(state));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(HPBleEnum.HPBleHandshakeState.HPBleHandshakeStatePhoneNumberError, handshakes.get(0));
+        assertFalse(lock.isConnected());
+
+        HPBle.connect(MAC, CODE, "13900000505", (state, data) -> handshakes.add(state));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Harness.waitFor(() -> handshakes.size() == 2);
+        List<Object> unlocks = new ArrayList<>();
+        HPBle.unlockWithHandler((state, data) -> unlocks.add(state));
+        Harness.waitFor(() -> !unlocks.isEmpty());
+        // the app has not (or no longer) asked for temporary parks and returns
+        HPBle.temporaryParkHandler(null);
+        HPBle.returnBikeHandler(null);
+        lock.lockOutside();
+        lock.dock(3, 4, 1);
+        Harness.waitFor(() -> lock.getState() == BikeLock.STATE_FREE);
     }
 }

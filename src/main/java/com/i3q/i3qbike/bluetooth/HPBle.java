@@ -289,18 +289,21 @@ public class HPBle {
         HashMap<String, String> params = new HashMap<>();
         if (!isBluetoothOpened()) {
             params.put("msg", "蓝牙未打开");
-            hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateBlePoweredOff, params);
+            if (hpBleReturnBikeListener != null)
+                hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateBlePoweredOff, params);
             return;
         }
         if (!isDeviceConnected()) {
             params.put("msg", "设备已断开");
-            hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateBleDisconnect, params);
+            if (hpBleReturnBikeListener != null)
+                hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateBleDisconnect, params);
             return;
         }
         if (!returnBikeResponse) {
             params.put("msg", "还车尚未回复");
             Log.e(TAG, "还车尚未回复");
-            hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateHasNotResponse, params);
+            if (hpBleReturnBikeListener != null)
+                hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateHasNotResponse, params);
             return;
         } else {
             returnBikeResponse = false;
@@ -327,11 +330,10 @@ public class HPBle {
         Log.i(TAG, "searchAndConnect.deviceId:" + deviceId + ",phone:" + phone + ",mac:" + deviceMac);
         if (checkAppIdIsInvalid()) return;
 
-        setHandshakeParam(deviceMac, deviceId, phone, handshakeListener);
+        if (!setHandshakeParam(deviceMac, deviceId, phone, handshakeListener)) return;
 
         // The search connects to the first device whose advertised name equals the stored
-        // bikeCode. A failed setHandshakeParam does not stop the search, which then uses the
-        // previous bike code.
+        // bikeCode.
         searchDevice();
     }
 
@@ -340,49 +342,50 @@ public class HPBle {
         Log.i(TAG, "connect.deviceId:" + deviceId + ",phone:" + phone + ",mac:" + deviceMac);
         if (checkAppIdIsInvalid()) return;
 
-        setHandshakeParam(deviceMac, deviceId, phone, handshakeListener);
+        if (!setHandshakeParam(deviceMac, deviceId, phone, handshakeListener)) return;
 
         connect(deviceMac);
     }
 
     /**
-     * Each failed check reports through the listener given here and returns before any field is
-     * stored, so the earlier mac, phone and bike code stay in place. The phone value must be
-     * exactly 11 characters long and becomes the handshake parameter.
+     * Each failed check reports through the listener given here and answers false before any field
+     * is stored, so the caller neither searches nor connects. The phone value must be exactly 11
+     * characters long and becomes the handshake parameter.
      */
-    private static void setHandshakeParam(String deviceMac, String deviceId, String phone, HPBleHandshakeListener handshakeListener) {
+    private static boolean setHandshakeParam(String deviceMac, String deviceId, String phone, HPBleHandshakeListener handshakeListener) {
         hpBleHandshakeListener = handshakeListener;
         if (MyUtils.isBlank(deviceId)) {
             Log.e(TAG, "设备编号为空");
             HashMap<String, String> params = new HashMap<>();
             params.put("msg", "没有传入设备编号");
             hpBleHandshakeListener.handshake(HPBleEnum.HPBleHandshakeState.HPBleHandshakeStateNoDeviceId, params);
-            return;
+            return false;
         }
         if (MyUtils.isBlank(phone)) {
             Log.e(TAG, "握手参数为空");
             HashMap<String, String> params = new HashMap<>();
             params.put("msg", "没有传入握手参数");
             hpBleHandshakeListener.handshake(HPBleEnum.HPBleHandshakeState.HPBleHandshakeStatePhoneNumberError, params);
-            return;
+            return false;
         }
         if (phone.length() != 11) {
             Log.e(TAG, "握手参数长度必须为11位");
             HashMap<String, String> params = new HashMap<>();
             params.put("msg", "握手参数长度必须为11位");
             hpBleHandshakeListener.handshake(HPBleEnum.HPBleHandshakeState.HPBleHandshakeStatePhoneNumberError, params);
-            return;
+            return false;
         }
         if (MyUtils.isBlank(deviceMac)) {
             Log.e(TAG, "mac为空");
             HashMap<String, String> params = new HashMap<>();
             params.put("msg", "没有传入mac");
             hpBleHandshakeListener.handshake(HPBleEnum.HPBleHandshakeState.HPBleHandshakeStateNoMac, params);
-            return;
+            return false;
         }
         HPBle.deviceMac = deviceMac;
         HPBle.handshakeParam = phone;
         HPBle.bikeCode = deviceId;
+        return true;
     }
 
     public static void reConnect() {
@@ -636,14 +639,15 @@ public class HPBle {
     }
 
     /**
-     * The payload is not read here; any frame with command "13" is reported as success. If no
-     * temporary-park listener has been registered, this throws a NullPointerException.
+     * The payload is not read here; any frame with command "13" is reported as success, when a
+     * temporary-park listener is registered.
      */
     private static void dealTempararyPark(String data) {
         Log.i(TAG, "临时停车" + data);
         HashMap<String, String> params = new HashMap<>();
         params.put("msg", "临时停车");
-        hpBleTemporaryParkListener.temporaryPark(HPBleEnum.HPBleTemporaryParkState.HPBleTemporaryParkStateSuccess, params);
+        if (hpBleTemporaryParkListener != null)
+            hpBleTemporaryParkListener.temporaryPark(HPBleEnum.HPBleTemporaryParkState.HPBleTemporaryParkStateSuccess, params);
     }
 
     private static void dealTempararyParkUnlock(String data) {
@@ -706,10 +710,12 @@ public class HPBle {
             params.put("voltage", voltage);
             params.put("temperature", temperature);
             params.put("unlockCount", unlockCount);
-            hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateSuccess, params);
+            if (hpBleReturnBikeListener != null)
+                hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateSuccess, params);
         } else {
             params.put("msg", "锁车失败");
-            hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateLockFail, params);
+            if (hpBleReturnBikeListener != null)
+                hpBleReturnBikeListener.returnBike(HPBleEnum.HPBleReturnBikeState.HPBleReturnBikeStateLockFail, params);
 
         }
     }
