@@ -112,14 +112,7 @@ public class WalletTest {
         recharge.findViewById(R.id.btn_submit).performClick();
         confirm("余额充值失败");
 
-        // an order the server fails is a failed recharge, on either channel
-        BACKEND.failNext("paymentAlipay");
-        recharge.findViewById(R.id.btn_submit).performClick();
-        confirm("余额充值失败");
-        recharge.findViewById(R.id.r_weixin).performClick();
-        BACKEND.failNext("paymentWeiXin");
-        recharge.findViewById(R.id.btn_submit).performClick();
-        confirm("余额充值失败");
+        serverFailsTheOrders(recharge, "余额充值失败");
 
         recharge.findViewById(R.id.rl_3).performClick();
         recharge.findViewById(R.id.btn_submit).performClick();
@@ -153,14 +146,7 @@ public class WalletTest {
         deposit.findViewById(R.id.btn_submit).performClick();
         confirm("押金充值失败");
 
-        // an order the server fails is a failed deposit, on either channel
-        BACKEND.failNext("paymentAlipay");
-        deposit.findViewById(R.id.btn_submit).performClick();
-        confirm("押金充值失败");
-        deposit.findViewById(R.id.r_weixin).performClick();
-        BACKEND.failNext("paymentWeiXin");
-        deposit.findViewById(R.id.btn_submit).performClick();
-        confirm("押金充值失败");
+        serverFailsTheOrders(deposit, "押金充值失败");
 
         deposit.findViewById(R.id.btn_submit).performClick();
         waitForWeChat();
@@ -210,6 +196,20 @@ public class WalletTest {
     private static void confirm(String message) {
         waitFor(() -> dialog(message) != null);
         dialog(message).findViewById(R.id.Dialog_BtnOk).performClick();
+    }
+
+    /**
+     * With Alipay chosen on the pay screen, the server fails the order, then the WeChat one: each
+     * ends as a failed payment with this message.
+     */
+    private static void serverFailsTheOrders(Activity screen, String message) {
+        BACKEND.failNext("paymentAlipay");
+        screen.findViewById(R.id.btn_submit).performClick();
+        confirm(message);
+        screen.findViewById(R.id.r_weixin).performClick();
+        BACKEND.failNext("paymentWeiXin");
+        screen.findViewById(R.id.btn_submit).performClick();
+        confirm(message);
     }
 
     /** Scrolls the list to its last row; the screen asks for the next page when the scroll stops there. */
