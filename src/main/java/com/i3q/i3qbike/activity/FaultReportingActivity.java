@@ -18,6 +18,7 @@ import com.i3q.i3qbike.R;
 import com.i3q.i3qbike.base.BaseApplication;
 import com.i3q.i3qbike.base.BaseMvpActivity;
 import com.i3q.i3qbike.bean.BikeBean;
+import com.i3q.i3qbike.bean.RequestCode;
 import com.i3q.i3qbike.bean.User;
 import com.i3q.i3qbike.di.component.DaggerActivityComponent;
 import com.i3q.i3qbike.di.module.ActivityModule;
@@ -187,10 +188,9 @@ public class FaultReportingActivity extends BaseMvpActivity<FaultReportingView,F
         switch (view.getId()) {
             case R.id.tv_bike_code:
                 if (PermissionUtils.instance(this).unLockNeedScanGet()) {
-                    // Skips opening the scanner when it is already the top activity. Request code
-                    // 9 must match the check in onActivityResult.
+                    // Skips opening the scanner when it is already the top activity.
                     if (!(BaseApplication.getInstance().getTopActivity() instanceof MyScanActivity)){
-                        IntentUtil.startActivity(this,MyScanActivity.class, 9);
+                        IntentUtil.startActivity(this,MyScanActivity.class, RequestCode.SCAN_FaultReport);
                     }
                 }
                 break;
@@ -241,7 +241,7 @@ public class FaultReportingActivity extends BaseMvpActivity<FaultReportingView,F
     // 处理扫码返回的结果，填入车辆编号
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 9) {
+        if (requestCode == RequestCode.SCAN_FaultReport) {
             if (resultCode == RESULT_OK) {
                 // A scan result is used only when key is present and the result has exactly 16
                 // characters. The first 6 are dropped, so the field gets the 10 characters that

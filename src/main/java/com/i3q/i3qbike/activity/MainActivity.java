@@ -80,6 +80,7 @@ import com.i3q.i3qbike.bean.HPBleData;
 import com.i3q.i3qbike.bean.MobileUser;
 import com.i3q.i3qbike.bean.MyConst;
 import com.i3q.i3qbike.bean.PositionEntity;
+import com.i3q.i3qbike.bean.RequestCode;
 import com.i3q.i3qbike.bean.ReturnBikeBean;
 import com.i3q.i3qbike.bean.RideModeBean;
 import com.i3q.i3qbike.bean.ShakeHandResponse;
@@ -483,7 +484,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
             case 104:
 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    IntentUtil.startActivity(this, MyScanActivity.class,0);
+                    IntentUtil.startActivity(this, MyScanActivity.class, RequestCode.SCAN_UNLOCK);
                 } else {
                     ToastUtil.showShort(this,"请开启应用相机权限后重试");
                 }
@@ -784,7 +785,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         }
         flag = 0;
         if(!User.isLogin()) {
-            IntentUtil.startActivity(this, VFcodeActivity.class, 4);
+            IntentUtil.startActivity(this, VFcodeActivity.class, RequestCode.RE_LOGIN);
             return;
         }
 
@@ -802,7 +803,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         if(HPLocationUtil.isLocateServiceEnable(this)){
             if(PermissionUtils.instance(this).unLockNeedLocationGet() && PermissionUtils.instance(this).unLockNeedScanGet()
                     && !(BaseApplication.getInstance().getTopActivity() instanceof MyScanActivity)) {
-                IntentUtil.startActivity(this, MyScanActivity.class, 0);
+                IntentUtil.startActivity(this, MyScanActivity.class, RequestCode.SCAN_UNLOCK);
             }
         }else {
             intentToLocationSetting();
@@ -1276,9 +1277,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.i("MainActivity", "requestCode:" + requestCode+"resultCode"+resultCode);
         switch (requestCode) {
-            case 0:
+            case RequestCode.SCAN_UNLOCK:
 
-                if(resultCode == -1){
+                if(resultCode == RESULT_OK){
                     String result = data.getStringExtra("result");
                     String result2 = data.getStringExtra("key");
 
@@ -1295,7 +1296,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                 }
 
                 break;
-            case 4:
+            case RequestCode.RE_LOGIN:
                 Log.i(TAG, "re_login");
                 presenter.getRideMode(User.getPhone());
                 break;

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.i3q.i3qbike.R;
 import com.i3q.i3qbike.base.BaseMvpActivity;
 import com.i3q.i3qbike.bean.MobileUser;
+import com.i3q.i3qbike.bean.RequestCode;
 import com.i3q.i3qbike.bean.User;
 import com.i3q.i3qbike.di.component.DaggerActivityComponent;
 import com.i3q.i3qbike.di.module.ActivityModule;
@@ -102,12 +103,12 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterView, UserCent
     }
 
     /**
-     * A null user opens VFcodeActivity with request code 4 instead of filling the fields.
+     * A null user opens VFcodeActivity with RequestCode.RE_LOGIN instead of filling the fields.
      */
     @Override
     public void returnUser(MobileUser dataBean) {
         if (dataBean==null) {
-            IntentUtil.startActivity(UserCenterActivity.this, VFcodeActivity.class, 4);
+            IntentUtil.startActivity(UserCenterActivity.this, VFcodeActivity.class, RequestCode.RE_LOGIN);
             return;
         }
         tv_nickname.setText(dataBean.getName());
@@ -132,7 +133,7 @@ public class UserCenterActivity extends BaseMvpActivity<UserCenterView, UserCent
         Log.i("UserCenter",requestCode +" "+resultCode+" ");
         super.onActivityResult(requestCode, resultCode, data);
         // Leaving the login without logging in leaves this screen too; onResume would ask again.
-        if (requestCode == 4 && resultCode != RESULT_OK) {
+        if (requestCode == RequestCode.RE_LOGIN && resultCode != RESULT_OK) {
             finish();
         }
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.i3q.i3qbike.activity.VFcodeActivity;
+import com.i3q.i3qbike.bean.RequestCode;
 import com.i3q.i3qbike.bean.User;
 
 /**
@@ -31,13 +32,13 @@ public class IntentUtil {
 
     /**
      * Opens cls for a logged-in user. A logged-out user gets the login screen instead, with request
-     * code 4 (the caller's onActivityResult sees the login; MainActivity reloads the riding state).
+     * code RequestCode.RE_LOGIN (the caller's onActivityResult sees the login; MainActivity reloads the riding state).
      */
     public static void startActivityLogined(Activity activity, Class<?> cls) {
         if (User.isLogin()) {
             startActivity(activity, cls);
         } else {
-            startActivity(activity, VFcodeActivity.class, 4);
+            startActivity(activity, VFcodeActivity.class, RequestCode.RE_LOGIN);
         }
     }
 }
