@@ -17,6 +17,7 @@ import com.i3q.i3qbike.activity.WalletDetailsActivity;
 import com.i3q.i3qbike.bean.User;
 import com.i3q.i3qbike.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
@@ -117,9 +118,9 @@ public class WalletTest {
         recharge.findViewById(R.id.rl_3).performClick();
         recharge.findViewById(R.id.btn_submit).performClick();
         waitForWeChat();
-        weChatAnswers(-2);
+        weChatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
         confirm("余额充值失败");
-        weChatAnswers(0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         confirm("余额充值成功");
         assertEquals("0.0", text(openWallet(phone, false, true), R.id.tv_money));
         assertTrue(BACKEND.confirmPayment(phone));
@@ -151,7 +152,7 @@ public class WalletTest {
         deposit.findViewById(R.id.btn_submit).performClick();
         waitForWeChat();
         assertTrue(BACKEND.confirmPayment(phone));
-        weChatAnswers(0);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         confirm("押金充值成功");
         assertTrue(User.isBlocked());
     }

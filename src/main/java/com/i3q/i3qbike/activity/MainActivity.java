@@ -40,6 +40,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import cn.jpush.android.api.JPushInterface;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdate;
@@ -391,10 +392,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
     private void initMyPushReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION);
-        intentFilter.addAction("cn.jpush.android.intent.MESSAGE_RECEIVED");
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter.addAction("android.intent.action.USER_PRESENT");
+        intentFilter.addAction(JPushInterface.ACTION_MESSAGE_RECEIVED);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_USER_PRESENT);
         intentFilter.setPriority(Integer.MAX_VALUE);
         // Only senders holding the app's signature permission (its own push receiver, the system)
         // reach it.
@@ -1207,13 +1208,13 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                 Log.i(TAG, "weather:"+weather);
 
                 if(weather.contains("晴")){
-                    addWeatherOverlayWithWeather(0);
+                    addWeatherOverlayWithWeather(ParticleOverlayOptionsFactory.PARTICLE_TYPE_SUNNY);
                 }else if(weather.contains("雨")){
-                    addWeatherOverlayWithWeather(1);
+                    addWeatherOverlayWithWeather(ParticleOverlayOptionsFactory.PARTICLE_TYPE_RAIN);
                 }else if(weather.contains("雪")) {
-                    addWeatherOverlayWithWeather(2);
+                    addWeatherOverlayWithWeather(ParticleOverlayOptionsFactory.PARTICLE_TYPE_SNOWY);
                 }else if(weather.contains("雾霾")) {
-                    addWeatherOverlayWithWeather(3);
+                    addWeatherOverlayWithWeather(ParticleOverlayOptionsFactory.PARTICLE_TYPE_HAZE);
                 }else {
                     removeParticleOverlay();
                 }
@@ -1558,7 +1559,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                 lockLodingDialog.showGearDialog("开锁中...");
             }
 
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 HPBle.reConnect();
             } else {
                 HPBle.reSearchAndConnect();
@@ -1618,7 +1619,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
     }
 
     private void connectBle(String bluetoothAddress, String bikeNumberLong) {
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Log.i(TAG, "HPBle.connect");
             HPBle.connect(bluetoothAddress, bikeNumberLong, User.getPhone(), new HPBleHandshakeListener() {
                 @Override

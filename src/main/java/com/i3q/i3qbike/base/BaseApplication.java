@@ -140,7 +140,7 @@ public class BaseApplication extends Application implements Application.Activity
 
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     protected void setStrictMode() {
         StrictMode.setThreadPolicy(
                 new StrictMode.ThreadPolicy.Builder()

@@ -1,6 +1,7 @@
 package com.i3q.i3qbike.bluetooth;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.util.Log;
 
@@ -745,8 +746,7 @@ public class HPBle {
         if (!isBluetoothOpened()) return false;
         int connectStatus = getClient().getConnectStatus(deviceMac);
         Log.i(TAG, "connectStatus:" + connectStatus);
-        // 2 表示已连接
-        boolean isConnected = connectStatus == 2;
+        boolean isConnected = connectStatus == BluetoothProfile.STATE_CONNECTED;
         Log.i(TAG, "isDeviceConnected:" + (isConnected ? "true" : "false"));
         return (isConnected);
     }

@@ -111,7 +111,7 @@ public class LocationTask implements AMapLocationListener {
 		}
 		// Stays null on a null location or a nonzero error code, and listeners then receive null.
 		PositionEntity entity = null;
-		if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+		if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
 			String location = amapLocation.toString();
 			Gson gson = new Gson();
 			String objectToString = gson.toJson(location);

@@ -2,6 +2,7 @@ package com.i3q.i3qbike.gdapi;
 
 import android.content.Context;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -42,8 +43,8 @@ public class RegeocodeTask implements GeocodeSearch.OnGeocodeSearchListener {
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// 1000 is the success code; any failure or a missing listener delivers nothing at all.
-		if (rCode == 1000 && result != null
+		// Any failure or a missing listener delivers nothing at all.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null
 				&& result.getRegeocodeAddress() != null
 				&& mOnLocationGetListener != null) {
 			String formatAddress = result.getRegeocodeAddress()

@@ -91,7 +91,7 @@ public class MyWebView extends WebView {
             }
 
             @Override
-            @TargetApi(23)
+            @TargetApi(Build.VERSION_CODES.M)
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                         Log.i(TAG,request.isForMainFrame()+"");
                 if (request.isForMainFrame()) {
@@ -137,7 +137,7 @@ public class MyWebView extends WebView {
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context);
         // API 22 and up persist cookies with flush; older versions use the sync manager, whose
         // instance is still created in both cases.
-        if(Build.VERSION.SDK_INT>21){
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP){
             cookieManager.flush();
         }else{
             cookieSyncManager.sync();

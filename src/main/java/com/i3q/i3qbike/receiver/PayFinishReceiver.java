@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.i3q.i3qbike.inte.IPayFinish;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * Hands the WeChat pay result (local broadcast "com.i3q.i3qbike.pay.finish", int extra "errCode")
@@ -25,7 +26,7 @@ public class PayFinishReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int errCode = intent.getIntExtra("errCode", -1);
         Log.i(TAG, "errCode:" + errCode);
-        if (errCode == 0) {
+        if (errCode == BaseResp.ErrCode.ERR_OK) {
             payFinish.paySuccess();
         } else {
             payFinish.payFail(errCode);
