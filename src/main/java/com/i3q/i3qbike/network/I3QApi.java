@@ -166,11 +166,10 @@ public class I3QApi {
      * @param bikeCode
      * @return
      */
-    public Observable<BikeBean> getBikeByCode(String bikeCode, boolean gprsHandShake) {
+    public Observable<BikeBean> getBikeByCode(String bikeCode, boolean ridingMode) {
         Map<String, Object> bodyMap = new MyHashMap<>();
         bodyMap.put("bikeCode", bikeCode);
-        // The flag is sent under the key "ridingMode", not under the parameter's own name.
-        bodyMap.put("ridingMode", gprsHandShake);
+        bodyMap.put("ridingMode", ridingMode);
         return i3Qservice.getBikeByCode(bodyMap).subscribeOn(Schedulers.io());
     }
 

@@ -46,11 +46,11 @@ public class MainPresenter extends BasePresenter<MainView> {
     /**
      * 异常上报
      */
-    public void alarmReporting(String mid,String abnormalType){
-        Log.i(TAG,mid+" "+abnormalType);
+    public void alarmReporting(String alarmCode,String bikeCode){
+        Log.i(TAG,alarmCode+" "+bikeCode);
         // Fire-and-forget report: both the result and any error are ignored, and the view is never
         // told anything.
-        mSubscription = i3QApi.alarmReporting(mid,abnormalType)
+        mSubscription = i3QApi.alarmReporting(alarmCode,bikeCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
@@ -66,16 +66,16 @@ public class MainPresenter extends BasePresenter<MainView> {
     /**
      * 根据编号获取车辆信息
      */
-    public void getBikeByCode(String macId,boolean isAfterSign){
-        Log.i(TAG,"获取车辆mac"+macId);
-        mSubscription = i3QApi.getBikeByCode(macId,isAfterSign)
+    public void getBikeByCode(String bikeCode,boolean ridingMode){
+        Log.i(TAG,"获取车辆mac"+bikeCode);
+        mSubscription = i3QApi.getBikeByCode(bikeCode,ridingMode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BikeBean>() {
                     @Override
                     public void call(BikeBean bikeBean) {
                         // Code 0 is success. Any other code posts an exception report with the
-                        // requested macId before informing the view.
+                        // requested bikeCode before informing the view.
                         if(bikeBean.getCode() == 0){
                             if(mView != null){
                                 // getData() is dereferenced without a null check, so a success
@@ -84,7 +84,7 @@ public class MainPresenter extends BasePresenter<MainView> {
                             }
                         }else {
                             //mac获取失败，需要上报
-                            MyUtils.postException("getBikeByCode getBikeByCodefail:"+macId);
+                            MyUtils.postException("getBikeByCode getBikeByCodefail:"+bikeCode);
                             if (mView != null){
                                 mView.getBikeByCodefail(bikeBean.getMsg());
                             }
@@ -102,10 +102,10 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     /**
      * 获取桩点信息
-     * @param erpCode
+     * @param stationCode
      */
-    public void getStationInfo(String erpCode){
-        mSubscription = i3QApi.getStationStatus(erpCode)
+    public void getStationInfo(String stationCode){
+        mSubscription = i3QApi.getStationStatus(stationCode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<StationInfoResponse>() {
@@ -137,15 +137,15 @@ public class MainPresenter extends BasePresenter<MainView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<ReservationBean>() {
                     @Override
-                    public void call(ReservationBean baseBean) {
-                        Log.i("reservate",baseBean.getCode()+"");
-                        if(baseBean.getCode() == 0){
+                    public void call(ReservationBean reservationBean) {
+                        Log.i("reservate",reservationBean.getCode()+"");
+                        if(reservationBean.getCode() == 0){
                             if(mView != null){
-                                mView.reservateSuccess(baseBean.getMsg());
+                                mView.reservateSuccess(reservationBean.getMsg());
                             }
                         }else {
                             if(mView != null){
-                                mView.reservateFail(baseBean.getMsg());
+                                mView.reservateFail(reservationBean.getMsg());
                             }
                         }
                     }
@@ -189,10 +189,10 @@ public class MainPresenter extends BasePresenter<MainView> {
     /**
      * 握手
      */
-    public void handshake(String wallet,String isReservation,String phone,String mac,String bikeCode,String nonce,String timestamp){
-        // Logs wallet, phone and mac, but not nonce or timestamp.
-        Log.i(TAG,wallet+" "+isReservation+" "+phone+" "+mac+" "+bikeCode);
-        mSubscription = i3QApi.handshake(wallet,isReservation,phone,mac,bikeCode,nonce,timestamp)
+    public void handshake(String phone,String bikeCode,String stationCode,String zone,String seqId,String temperature,String voltage){
+        // Logs phone, bikeCode, stationCode, zone and seqId, but not temperature or voltage.
+        Log.i(TAG,phone+" "+bikeCode+" "+stationCode+" "+zone+" "+seqId);
+        mSubscription = i3QApi.handshake(phone,bikeCode,stationCode,zone,seqId,temperature,voltage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<ShakeHandResponse>() {
@@ -299,12 +299,12 @@ public class MainPresenter extends BasePresenter<MainView> {
      * 公用方法
      * 该方法可获取当前骑行车辆信息
      * 可开锁
-     * @param macId
-     * @param entityCode
-     * @param phone
+     * @param recordId
+     * @param bikeCode
+     * @param unLocked
      */
-    public void unlock(String macId,String entityCode,String phone,String type,String pramas){
-        mSubscription = i3QApi.unlock(macId,entityCode,phone,type,pramas)
+    public void unlock(String recordId,String bikeCode,String unLocked,String voltage,String temperature){
+        mSubscription = i3QApi.unlock(recordId,bikeCode,unLocked,voltage,temperature)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<RideModeBean>() {
@@ -334,20 +334,18 @@ public class MainPresenter extends BasePresenter<MainView> {
                 });
     }
     /**
-     * 还车，macId 长度须为16
+     * 还车，bikeCode 长度须为16
+     * @param recordId
      * @param phone
-     * @param entityCode
-     * @param macId
-     * @param configJson
+     * @param bikeCode
+     * @param stationCode
      */
-    public void returnBike(String phone,String entityCode,String macId,String configJson,String type,String lastLat,String lastLon,String lastAlt,Integer pramas,int returnType){
-        Log.i(TAG,phone+" "+entityCode+" "+macId+" "+configJson+" "+type+" "+lastLat+" "+lastLon+" "+lastAlt+" "+pramas+" "+returnType);
-        // A null macId, or one whose length is not exactly 16, sends nothing and gives the view no
+    public void returnBike(String recordId,String phone,String bikeCode,String stationCode,String zone,String seqId,String voltage,String temperature,Integer useDistance,int unlockCount){
+        Log.i(TAG,recordId+" "+phone+" "+bikeCode+" "+stationCode+" "+zone+" "+seqId+" "+voltage+" "+temperature+" "+useDistance+" "+unlockCount);
+        // A null bikeCode, or one whose length is not exactly 16, sends nothing and gives the view no
         // callback.
-        if(macId!=null&&macId.length()==16){
-            // The API takes its arguments in a different order from this method (configJson before
-            // macId, entityCode after lastLat), so keep the positions as written.
-            mSubscription = i3QApi.returnBike(phone,configJson,macId,type,lastLat,entityCode,lastLon,lastAlt,pramas,returnType)
+        if(bikeCode!=null&&bikeCode.length()==16){
+            mSubscription = i3QApi.returnBike(recordId,stationCode,bikeCode,zone,seqId,phone,voltage,temperature,useDistance,unlockCount)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Action1<ReturnBikeBean>() {
@@ -382,13 +380,13 @@ public class MainPresenter extends BasePresenter<MainView> {
 
     /**
      * 路线上报
-     * @param mid 订单号
+     * @param phone 手机号
      * @param lat 纬度
      * @param lon 经度
      */
-    public void submitLocus(String mid,double lat,double lon,String address,int ttt){
-        Log.i(TAG,"路线上报"+ttt);
-        mSubscription = i3QApi.insertRecordStatus(mid,lat,lon,address,ttt)
+    public void submitLocus(String phone,double lat,double lon,String address,int distance){
+        Log.i(TAG,"路线上报"+distance);
+        mSubscription = i3QApi.insertRecordStatus(phone,lat,lon,address,distance)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<RideStatueBean>() {
@@ -502,14 +500,14 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
     /**
      * 上报车辆位置
-     * @param mid
+     * @param phone
+     * @param lastRecordId
      * @param lat
-     * @param lon
-     * @param alt
-     * @param token
+     * @param lng
+     * @param distance
      */
-    public void returnBikePosition(String mid,String lat,String lon,String alt,String phone,String token){
-        mSubscription = i3QApi.returnBikePosition(mid,lat,lon,alt,phone,token)
+    public void returnBikePosition(String phone,String lastRecordId,String lat,String lng,String area,String distance){
+        mSubscription = i3QApi.returnBikePosition(phone,lastRecordId,lat,lng,area,distance)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
@@ -537,8 +535,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     /*
     开锁后上报订单开锁状态
     * */
-    public void reportUnLockStatus(String phone,String productCode,String mid,String userId,String status){
-        mSubscription = i3QApi.reportUnLockStatus(phone, productCode,mid,userId,status)
+    public void reportUnLockStatus(String phone,String lat,String lng,String area,String status){
+        mSubscription = i3QApi.reportUnLockStatus(phone, lat,lng,area,status)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
@@ -585,8 +583,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     /**
      * 发送zima认证结果
      */
-    public void sendZimaAuthResult(String str){
-        mSubscription = i3QApi.sendZimaAuthResult(str)
+    public void sendZimaAuthResult(String bizContent){
+        mSubscription = i3QApi.sendZimaAuthResult(bizContent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<WalletResponse>() {
@@ -606,8 +604,8 @@ public class MainPresenter extends BasePresenter<MainView> {
     /*
     支付宝认证，发送认证结果给服务器
     * */
-    public void sendAliCertifyResult(String str){
-        mSubscription = i3QApi.sendAliCertifyResult(str)
+    public void sendAliCertifyResult(String authId){
+        mSubscription = i3QApi.sendAliCertifyResult(authId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<WalletResponse>() {
