@@ -22,10 +22,10 @@ public class DepositPresenter extends DepositPayFinishPresenter<DepositView> {
     /**
      * 微信支付
      */
-    public void weixinPay(String phone, String amount, String deviceId) {
-        Log.e("weixinPay", phone + "----------" + amount);
+    public void weixinPay(String amount, String type, String phone) {
+        Log.e("weixinPay", amount + "----------" + type);
         // Each call replaces mSubscription, so only the latest payment request is held.
-        mSubscription = i3QApi.paymentWeiXin(phone, amount, deviceId)
+        mSubscription = i3QApi.paymentWeiXin(amount, type, phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<WXDepositBean>() {
@@ -52,9 +52,9 @@ public class DepositPresenter extends DepositPayFinishPresenter<DepositView> {
     /**
      * 支付宝支付
      */
-    public void aliPay(String phone, String amount, String deviceId) {
+    public void aliPay(String amount, String type, String phone) {
         // Same flow as weixinPay, but the view receives only the data part of the response.
-        mSubscription = i3QApi.paymentAlipay(phone, amount, deviceId)
+        mSubscription = i3QApi.paymentAlipay(amount, type, phone)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Alipaybean>() {

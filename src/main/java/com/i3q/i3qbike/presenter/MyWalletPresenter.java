@@ -54,16 +54,16 @@ public class MyWalletPresenter extends BasePresenter<MyWalletView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<RefundBean>() {
                     @Override
-                    public void call(RefundBean baseBean) {
+                    public void call(RefundBean refundBean) {
                         // Code 0 is success. Every other code is a failure, passed on with the
                         // server message.
-                        if(baseBean.getCode() == 0){
+                        if(refundBean.getCode() == 0){
                             if(mView != null){
-                                mView.refundSuccess(baseBean.getMsg());
+                                mView.refundSuccess(refundBean.getMsg());
                             }
                         }else {
                             if (mView != null) {
-                                mView.refundFail(baseBean.getMsg());
+                                mView.refundFail(refundBean.getMsg());
                             }
                         }
                     }

@@ -27,13 +27,13 @@ public class NickNamePresenter extends BasePresenter<NickNameView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<NickNameBean>() {
                     @Override
-                    public void call(NickNameBean baseBean) {
-                        Log.i("NICKNAMEPRESENTER",baseBean.getCode()+"");
-                        if(baseBean.getCode() == 0){
+                    public void call(NickNameBean nickNameBean) {
+                        Log.i("NICKNAMEPRESENTER",nickNameBean.getCode()+"");
+                        if(nickNameBean.getCode() == 0){
                             if(mView != null){
                                 // On success the view receives the name returned by the server,
                                 // not the one that was submitted.
-                                mView.ChangeSuccsee(baseBean.getData().getName());
+                                mView.ChangeSuccsee(nickNameBean.getData().getName());
                             }
                         }else {
                             if(mView != null){

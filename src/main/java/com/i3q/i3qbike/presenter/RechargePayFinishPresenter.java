@@ -38,10 +38,10 @@ public abstract class RechargePayFinishPresenter<T extends PayFinishView> extend
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<WalletResponse>() {
                     @Override
-                    public void call(WalletResponse medal) {
-                        if (medal.getCode() == 0) {
+                    public void call(WalletResponse walletResponse) {
+                        if (walletResponse.getCode() == 0) {
                             if (mView != null) {
-                                mView.payResult(medal.getData());
+                                mView.payResult(walletResponse.getData());
                             }
                         }
                     }

@@ -24,10 +24,10 @@ public class RechargePresenter extends RechargePayFinishPresenter<RechargeView> 
      * Any code of 0 or above is passed to the view, unlike the code == 0 checks elsewhere. A failed
      * request ends as a failed payment (payFail).
      */
-    public void weixinPay(String fee, String phone, String prepayId) {
+    public void weixinPay(String amount, String type, String phone) {
 
         // Overwrites mSubscription, so only the latest request is held by the presenter.
-        mSubscription = i3QApi.paymentWeiXin(fee, phone, prepayId).observeOn(AndroidSchedulers.mainThread())
+        mSubscription = i3QApi.paymentWeiXin(amount, type, phone).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<WXDepositBean>() {
                     @Override
@@ -48,8 +48,8 @@ public class RechargePresenter extends RechargePayFinishPresenter<RechargeView> 
      * Same rules as weixinPay: code >= 0 passes, and errors end in payFail. Only getData() is
      * forwarded, not the whole bean.
      */
-    public void aliPay(String fee, String phone, String prepayId) {
-        mSubscription = i3QApi.paymentAlipay(fee, phone, prepayId).observeOn(AndroidSchedulers.mainThread())
+    public void aliPay(String amount, String type, String phone) {
+        mSubscription = i3QApi.paymentAlipay(amount, type, phone).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<Alipaybean>() {
                     @Override

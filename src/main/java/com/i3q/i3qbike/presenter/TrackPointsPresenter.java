@@ -22,11 +22,11 @@ public class TrackPointsPresenter extends BasePresenter<TrackPointsView> {
         super(context);
     }
 
-    public void getPoints(int recordId,String token) {
-        Log.e("params",recordId+" "+token);
+    public void getPoints(int subRecordId,String systemCode) {
+        Log.e("params",subRecordId+" "+systemCode);
         // The response is delivered on the main thread, and only when a view is still attached.
         // Errors are only logged.
-        mSubscription = i3QApi.getLocusByRecordId(recordId,token).observeOn(AndroidSchedulers.mainThread())
+        mSubscription = i3QApi.getLocusByRecordId(subRecordId,systemCode).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<LocusBean>() {
                     @Override
                     public void call(LocusBean locusBean) {

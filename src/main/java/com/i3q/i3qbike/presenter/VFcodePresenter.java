@@ -113,12 +113,12 @@ public class VFcodePresenter extends BasePresenter<VFcodeView> {
         mSubscription = i3QApi.getAliAuthUrl().observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<Alipaybean>() {
                     @Override
-                    public void call(Alipaybean smScodeBean) {
-                        if (smScodeBean.getCode() != 0) {
-                            ToastUtil.showShort(context, smScodeBean.getMsg());
+                    public void call(Alipaybean alipaybean) {
+                        if (alipaybean.getCode() != 0) {
+                            ToastUtil.showShort(context, alipaybean.getMsg());
                         } else {
                             if (mView != null) {
-                                mView.beginAuth(smScodeBean.getData());
+                                mView.beginAuth(alipaybean.getData());
                             }
                         }
                     }
@@ -138,12 +138,12 @@ public class VFcodePresenter extends BasePresenter<VFcodeView> {
         mSubscription = i3QApi.sendAuthCode(authCode).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<AliUserInfoBean>() {
                     @Override
-                    public void call(AliUserInfoBean smScodeBean) {
-                        if (smScodeBean.getCode() != 0) {
-                            ToastUtil.showShort(context, smScodeBean.getMsg());
+                    public void call(AliUserInfoBean aliUserInfoBean) {
+                        if (aliUserInfoBean.getCode() != 0) {
+                            ToastUtil.showShort(context, aliUserInfoBean.getMsg());
                         } else {
                             if (mView != null) {
-                                mView.sendAuthCodeSuccess(smScodeBean.getData());
+                                mView.sendAuthCodeSuccess(aliUserInfoBean.getData());
                             }
                         }
                     }

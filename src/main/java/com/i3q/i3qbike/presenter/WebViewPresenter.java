@@ -20,9 +20,9 @@ public class WebViewPresenter extends BasePresenter<WebViewView> {
         super(context);
     }
 
-    public void articleList(Integer type) {
-        // Only type varies between calls. The other two arguments are the same on every request.
-        mSubscription = i3QApi.articleList(type, true, 2)
+    public void articleList(Integer id) {
+        // Only id varies between calls. The other two arguments are the same on every request.
+        mSubscription = i3QApi.articleList(id, true, 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<ArticleBean>() {
