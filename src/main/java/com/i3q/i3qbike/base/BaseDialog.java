@@ -206,8 +206,8 @@ public class BaseDialog extends Dialog {
             return mDialog;
         }
 
-        public Builder btnCancelHidden(boolean mbool) {
-            mDialog.hiddenBtnCancel = mbool;
+        public Builder btnCancelHidden(boolean hidden) {
+            mDialog.hiddenBtnCancel = hidden;
             return this;
         }
 

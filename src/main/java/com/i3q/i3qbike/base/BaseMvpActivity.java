@@ -112,14 +112,14 @@ public abstract class BaseMvpActivity<V, T extends BasePresenter<V>> extends App
         setMyRightText(getString(res));
     }
 
-    public void setMyRightText(String a) {
+    public void setMyRightText(String text) {
         TextView textView = ((TextView) findViewById(R.id.tv_right));
-        textView.setText(a);
+        textView.setText(text);
         textView.setVisibility(View.VISIBLE);
     }
 
-    public void setMyRightTag(String a) {
-        ((TextView) findViewById(R.id.tv_right)).setTag(a);
+    public void setMyRightTag(String tag) {
+        ((TextView) findViewById(R.id.tv_right)).setTag(tag);
     }
 
     public void hideBackButton() {

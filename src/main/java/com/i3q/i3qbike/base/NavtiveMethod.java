@@ -18,12 +18,12 @@ public class NavtiveMethod {
     }
 
     @JavascriptInterface
-    public void openShareButton(boolean s) {
-        ((BaseWebViewActivity) context).showNavBitton(s);
+    public void openShareButton(boolean isShow) {
+        ((BaseWebViewActivity) context).showNavBitton(isShow);
     }
 
     @JavascriptInterface
-    public void setShareParams(String imageUrl, String url) {
-        ((BaseWebViewActivity) context).setSharParams(imageUrl, url);
+    public void setShareParams(String title, String msg) {
+        ((BaseWebViewActivity) context).setSharParams(title, msg);
     }
 }

@@ -64,7 +64,7 @@ public class I3QProgressBar extends ProgressBar {
     private void setTextProgress(int progress) {
         // Percentage of max, truncated: progress 37 of max 50 gives 74.0 and "74%". A max of 0
         // gives a float infinity or NaN, which the int cast clamps.
-        int i = (int) (((progress * 1.0f) / getMax() * 100));
-        text_progress = String.valueOf(i) + "%";
+        int percent = (int) (((progress * 1.0f) / getMax() * 100));
+        text_progress = String.valueOf(percent) + "%";
     }
 }

@@ -167,8 +167,8 @@ public class InputPlatePopWindow extends PopupWindow implements View.OnClickList
      * -1 means delete the last digit, and does nothing when plate is empty; any other value is
      * appended as its decimal text. The dangling else binds to the outer if, as indented.
      */
-    public void settext(int x) {
-        if (x == -1)
+    public void settext(int digit) {
+        if (digit == -1)
             if (plate.length() < 1) {
                 return;
             }
@@ -176,7 +176,7 @@ public class InputPlatePopWindow extends PopupWindow implements View.OnClickList
                 plate = plate.substring(0, plate.length() - 1);
             }
         else
-            plate = plate + String.valueOf(x);
+            plate = plate + String.valueOf(digit);
         txt_pay_amount.setText(plate);
     }
 

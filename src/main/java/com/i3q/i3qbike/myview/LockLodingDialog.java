@@ -20,13 +20,13 @@ public class LockLodingDialog {
         this.context = context;
     }
 
-    public void showGearDialog(String s) {
+    public void showGearDialog(String title) {
         // Progress restarts at zero and a new dialog replaces any earlier one, which goes with its
         // ticks.
         dismiss();
         index = 0;
         geardialog = new GearLoadingDialog(context, R.style.DialogTheme);
-        geardialog.setTitle(s);
+        geardialog.setTitle(title);
         geardialog.setCancelable(false);
         geardialog.show();
         sendEmptyMessage(1);
