@@ -11,27 +11,27 @@ public class User {
     public static boolean isApplyRefund() {
         // The cast assumes the stored value under this key is a Boolean. A value of another type
         // under the same key would throw ClassCastException.
-        return ((Boolean) SharedPreferencesHelper.get("isApplyRefund", false)).booleanValue();
+        return (boolean) SharedPreferencesHelper.get("isApplyRefund", false);
     }
 
-    public static void setIsApplyRefund(boolean isUse) {
-        SharedPreferencesHelper.put("isApplyRefund", Boolean.valueOf(isUse));
+    public static void setIsApplyRefund(boolean applyRefund) {
+        SharedPreferencesHelper.put("isApplyRefund", applyRefund);
     }
 
     public static boolean isBlocked() {
-        return ((Boolean) SharedPreferencesHelper.get("blocked", false)).booleanValue();
+        return (boolean) SharedPreferencesHelper.get("blocked", false);
     }
 
-    public static void setBlocked(boolean isUse) {
-        SharedPreferencesHelper.put("blocked", Boolean.valueOf(isUse));
+    public static void setBlocked(boolean blocked) {
+        SharedPreferencesHelper.put("blocked", blocked);
     }
 
     public static boolean isAuth() {
-        return ((Boolean) SharedPreferencesHelper.get("auth", false)).booleanValue();
+        return (boolean) SharedPreferencesHelper.get("auth", false);
     }
 
-    public static void setAuth(boolean isUse) {
-        SharedPreferencesHelper.put("auth", Boolean.valueOf(isUse));
+    public static void setAuth(boolean auth) {
+        SharedPreferencesHelper.put("auth", auth);
     }
 
     public static void setRealName(String realname) {
@@ -42,17 +42,15 @@ public class User {
         return (String) SharedPreferencesHelper.get("phone", "");
     }
 
-    public static void setPhone(String name) {
-        SharedPreferencesHelper.put("phone", name);
+    public static void setPhone(String phone) {
+        SharedPreferencesHelper.put("phone", phone);
     }
 
     public static boolean isLogin() {
-        return ((Boolean) SharedPreferencesHelper.get("isLogin", false)).booleanValue();
+        return (boolean) SharedPreferencesHelper.get("isLogin", false);
     }
 
     public static void setIsLogin(boolean isLogin) {
-        // Passes a primitive boolean, which autoboxes the same way the other setters do
-        // explicitly.
         SharedPreferencesHelper.put("isLogin", isLogin);
     }
 
