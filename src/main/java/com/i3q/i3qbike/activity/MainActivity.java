@@ -630,8 +630,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
             if(lat != 0 && lng != 0){
                 Log.i(TAG, "设置老坐标" +lat+" "+lng);
                 mStartPosition = new LatLng(lat, lng);
-                CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(mStartPosition, 16);
-                aMap.animateCamera(cameraPosition);
+                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartPosition, 16);
+                aMap.animateCamera(cameraUpdate);
             }
         }
     }
@@ -742,7 +742,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         }
     }
 
-    private DialogCallPhoneView dialogCallPhoneActivity = null;
+    private DialogCallPhoneView dialogCallPhoneView = null;
 
     private void showAdView() {
         Intent intent = new Intent(this, BaseWebViewActivity.class);
@@ -763,10 +763,10 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         if( !TextUtils.isEmpty(customerPhone)){
             MyConst.customerPhone = customerPhone;
         }
-        if (dialogCallPhoneActivity == null) {
-            dialogCallPhoneActivity = new DialogCallPhoneView(this);
+        if (dialogCallPhoneView == null) {
+            dialogCallPhoneView = new DialogCallPhoneView(this);
         }
-        dialogCallPhoneActivity.show();
+        dialogCallPhoneView.show();
     }
 
     private void L_lock(){
@@ -1006,8 +1006,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         Log.i(TAG, "路线上报"+new Gson().toJson(entity) );
         if (ridingMode) {
             if (positionEntity != null) {
-                double v = MapUtils.GetDistance(positionEntity.latitue, positionEntity.longitude, entity.latitue, entity.longitude);
-                useDistance += Math.floor(v);
+                useDistance += Math.floor(MapUtils.GetDistance(positionEntity.latitue,
+                        positionEntity.longitude, entity.latitue, entity.longitude));
                 if(ridingViewFragment != null){
                     ridingViewFragment.setUseDistance(useDistance);
                 }
@@ -1096,8 +1096,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         clickInitInfo();
 
         if (mRecordPositon != null) {
-            CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(mRecordPositon, 16);
-            aMap.animateCamera(cameraPosition);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mRecordPositon, 16);
+            aMap.animateCamera(cameraUpdate);
         }
     }
 
@@ -1148,8 +1148,8 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         mStartPosition = new LatLng(entity.latitue, entity.longitude);
 
         if (mIsFirstShow) {
-            CameraUpdate cameraPosition = CameraUpdateFactory.newLatLngZoom(mStartPosition, 16);
-            aMap.animateCamera(cameraPosition);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(mStartPosition, 16);
+            aMap.animateCamera(cameraUpdate);
             mIsFirstShow = false;
             updateNaviTitle(entity.district);
 
@@ -1282,14 +1282,14 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
 
                 if(resultCode == RESULT_OK){
                     String result = data.getStringExtra("result");
-                    String result2 = data.getStringExtra("key");
+                    String key = data.getStringExtra("key");
 
-                    if(result2 == null){
+                    if(key == null){
                         ToastUtil.showShort(this,"请扫描正确的二维码");
                         return;
                     }
 
-                    switch (result2) {
+                    switch (key) {
                         case "b":
                             agreeBleConnnect(result);
                             break;
@@ -1304,7 +1304,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
         }
     }
 
-    private void agreeBleConnnect(String key) {
+    private void agreeBleConnnect(String bikeCode) {
         if(ridingMode) {
             MyUtils.postException("骑行模式下扫码租车");
             return;
@@ -1321,9 +1321,9 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
             }
             lockLodingDialog.showGearDialog("开锁中...");
 
-            if (key.length() == 16) {
-                presenter.getBikeByCode(key, false);
-            } else if (key.length() == 10) {
+            if (bikeCode.length() == 16) {
+                presenter.getBikeByCode(bikeCode, false);
+            } else if (bikeCode.length() == 10) {
                 if (positionEntity == null) {
                     if(PermissionUtils.instance(this).hasPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                         clickHandler.sendEmptyMessage(1);
@@ -1333,7 +1333,7 @@ public class MainActivity extends BaseMvpActivity<MainView, MainPresenter> imple
                     }
                     lockLodingDialog.loadFinish();
                 } else {
-                    presenter.getBikeByCode(key, false);
+                    presenter.getBikeByCode(bikeCode, false);
                 }
             }
         }else {

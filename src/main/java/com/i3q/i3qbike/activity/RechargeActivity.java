@@ -51,7 +51,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
     RadioButton radioButton2;//支付宝付款选择
     private PayReq req;//微信支付请求
     private String channel = "1";//支付渠道 1：微信,2：支付宝
-    private String account = "100";//充值金额 1:100,2:50,3:20,4:10（默认100）
+    private String amount = "100";//充值金额 1:100,2:50,3:20,4:10（默认100）
     @Bind(R.id.rl_1)
     RelativeLayout rl_1;//选择充值金额  1：100
     @Bind(R.id.rl_2)
@@ -124,7 +124,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
                 tv_2.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
                 tv_3.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
                 tv_4.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
-                account = "100";
+                amount = "100";
                 break;
             case 2:
                 rl_1.setBackground(ContextCompat.getDrawable(RechargeActivity.this, R.drawable.disfocus_corner));
@@ -135,7 +135,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
                 tv_2.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.white));
                 tv_3.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
                 tv_4.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
-                account = "50";
+                amount = "50";
                 break;
             case 3:
                 rl_1.setBackground(ContextCompat.getDrawable(RechargeActivity.this, R.drawable.disfocus_corner));
@@ -146,7 +146,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
                 tv_2.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
                 tv_3.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.white));
                 tv_4.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
-                account = "20";
+                amount = "20";
                 break;
             case 4:
                 rl_1.setBackground(ContextCompat.getDrawable(RechargeActivity.this, R.drawable.disfocus_corner));
@@ -157,7 +157,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
                 tv_2.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
                 tv_3.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.textblack));
                 tv_4.setTextColor(ContextCompat.getColor(RechargeActivity.this, R.color.white));
-                account = "10";
+                amount = "10";
                 break;
         }
     }
@@ -181,30 +181,30 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.r_weixin) {
+        int id = v.getId();
+        if (id == R.id.r_weixin) {
             changeRadioButton(1);
 
-        } else if (i == R.id.r_ipay) {
+        } else if (id == R.id.r_ipay) {
             changeRadioButton(2);
-        } else if (i == R.id.rl_1) {
+        } else if (id == R.id.rl_1) {
             change(1);
-        } else if (i == R.id.rl_2) {
+        } else if (id == R.id.rl_2) {
             change(2);
 
-        } else if (i == R.id.rl_3) {
+        } else if (id == R.id.rl_3) {
             change(3);
 
-        } else if (i == R.id.rl_4) {
+        } else if (id == R.id.rl_4) {
             change(4);
 
-        } else if (i == R.id.btn_submit) {
+        } else if (id == R.id.btn_submit) {
             switch (channel) {
                 case "1"://微信支付
-                    presenter.weixinPay(account, "recharge", User.getPhone());
+                    presenter.weixinPay(amount, "recharge", User.getPhone());
                     break;
                 case "2":// 支付宝支付
-                    presenter.aliPay(account, "recharge", User.getPhone());
+                    presenter.aliPay(amount, "recharge", User.getPhone());
                     break;
             }
         }
@@ -249,7 +249,7 @@ public class RechargeActivity extends BaseMvpActivity<RechargeView, RechargePres
     }
 
     @Override
-    public void payFail(int type) {
+    public void payFail(int errorCode) {
         Log.i("recharge", "用户取消支付");
     }
 

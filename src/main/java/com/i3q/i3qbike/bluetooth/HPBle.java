@@ -847,21 +847,21 @@ public class HPBle {
 
             @Override
             public void onDeviceFounded(SearchResult device) {
-                BluetoothDevice device1 = device.device;
-                // device1 is read from device before this check, so a null device throws on the
+                BluetoothDevice bluetoothDevice = device.device;
+                // bluetoothDevice is read from device before this check, so a null device throws on the
                 // line above and never reaches this return.
                 if (device == null) {
                     return;
                 }
                 //过滤设备出来
-                Log.i(TAG, "onDeviceFounded " + device1.getAddress());
+                Log.i(TAG, "onDeviceFounded " + bluetoothDevice.getAddress());
                 // Matching is by advertised name equal to the bike code; it is the mac found here,
                 // not the one passed in, that gets connected.
-                boolean found = bikeCode.equals(device1.getName());
+                boolean found = bikeCode.equals(bluetoothDevice.getName());
                 if (found) {
-                    String mac = device1.getAddress();
-                    String bike = device1.getName();
-                    String parmarn = "" + device1;
+                    String mac = bluetoothDevice.getAddress();
+                    String bike = bluetoothDevice.getName();
+                    String parmarn = "" + bluetoothDevice;
                     Log.i(TAG, "mac:" + mac + ",bikeCode:" + bike + ",other:" + parmarn);
                     getClient().stopSearch();
                     //找到后立即连接
