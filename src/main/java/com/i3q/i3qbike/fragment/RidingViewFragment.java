@@ -64,8 +64,8 @@ public class RidingViewFragment extends Fragment implements View.OnClickListener
                     // Above 60 minutes this shows "hours:minutes", otherwise plain minutes. For
                     // example, 75 gives "1:15" and 65 gives "1:5", since the minutes are not
                     // padded.
-                    Object d1 =tmpTimeMin>60?tmpTimeMin/60+":"+tmpTimeMin%60:tmpTimeMin;
-                    tvDynamicTime.setText(d1+":"+getSec());
+                    Object minutePart =tmpTimeMin>60?tmpTimeMin/60+":"+tmpTimeMin%60:tmpTimeMin;
+                    tvDynamicTime.setText(minutePart+":"+getSec());
                     usetime.setText( tmpTimeMin+"");
                     // The tick schedules the next one, so the loop keeps going until message 1 is
                     // removed.
@@ -153,8 +153,7 @@ public class RidingViewFragment extends Fragment implements View.OnClickListener
     private CharSequence getSec() {
         // Seconds are padded to two digits: 5 becomes "05", 42 stays "42".
         int sec = timeUsedInsec % 60;
-        CharSequence tmp = sec<10?"0"+sec:String.valueOf(sec);
-        return tmp;
+        return sec<10?"0"+sec:String.valueOf(sec);
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.google.gson.Gson;
 import com.i3q.i3qbike.bean.PositionEntity;
 
 /**
@@ -18,7 +17,7 @@ import com.i3q.i3qbike.bean.PositionEntity;
 public class LocationTask implements AMapLocationListener {
 	private static final String TAG = "LocationTask";
 
-	private OnLocationGetListener mOnLocationGetlisGetListener;
+	private OnLocationGetListener mOnLocationGetListener;
 	private AMapLocationClient mLocationClient;
 	private Context mContext;
 	private static LocationTask mLocationTask;
@@ -38,7 +37,7 @@ public class LocationTask implements AMapLocationListener {
 
 	public void setOnLocationGetListener(
 			OnLocationGetListener onLocationGetListener) {
-		mOnLocationGetlisGetListener = onLocationGetListener;
+		mOnLocationGetListener = onLocationGetListener;
 	}
 
 
@@ -112,9 +111,6 @@ public class LocationTask implements AMapLocationListener {
 		// Stays null on a null location or a nonzero error code, and listeners then receive null.
 		PositionEntity entity = null;
 		if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
-			String location = amapLocation.toString();
-			Gson gson = new Gson();
-			String objectToString = gson.toJson(location);
 			entity = new PositionEntity();
 			entity.latitue=amapLocation.getLatitude();
 			entity.longitude=amapLocation.getLongitude();
@@ -147,10 +143,10 @@ public class LocationTask implements AMapLocationListener {
 		// when type is 0 or 1.
 		switch (type) {
 			case 0://0为需要返回地理信息
-				mOnLocationGetlisGetListener.onLocationGet(entity);
+				mOnLocationGetListener.onLocationGet(entity);
 				break;
 			case 1://1只需要返回经纬度
-				mOnLocationGetlisGetListener.onLocationFreshen(entity);
+				mOnLocationGetListener.onLocationFreshen(entity);
 				break;
 		}
 	}
