@@ -1,6 +1,5 @@
 package com.i3q.i3qbike.activity;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -16,7 +15,7 @@ import com.i3q.i3qbike.R;
 public class AboutActivity$$ViewBinder<T extends AboutActivity> implements ButterKnife.ViewBinder<T> {
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.vcode = finder.castView((View) finder.findRequiredView(source, R.id.vcode, "field 'vcode'"), R.id.vcode, "field 'vcode'");
+    target.vcode = finder.castView(finder.findRequiredView(source, R.id.vcode, "field 'vcode'"), R.id.vcode, "field 'vcode'");
   }
 
   @Override public void unbind(T target) {

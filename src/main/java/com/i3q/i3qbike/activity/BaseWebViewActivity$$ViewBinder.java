@@ -1,6 +1,5 @@
 package com.i3q.i3qbike.activity;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,9 +17,9 @@ import com.i3q.i3qbike.myview.MyWebView;
 public class BaseWebViewActivity$$ViewBinder<T extends BaseWebViewActivity> implements ButterKnife.ViewBinder<T> {
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.webView = finder.castView((View) finder.findRequiredView(source, R.id.wb_protocol, "field 'webView'"), R.id.wb_protocol, "field 'webView'");
-    target.errNetwork = finder.castView((View) finder.findRequiredView(source, R.id.errNetwork, "field 'errNetwork'"), R.id.errNetwork, "field 'errNetwork'");
-    target.navRight = finder.castView((View) finder.findRequiredView(source, R.id.tv_right, "field 'navRight'"), R.id.tv_right, "field 'navRight'");
+    target.webView = finder.castView(finder.findRequiredView(source, R.id.wb_protocol, "field 'webView'"), R.id.wb_protocol, "field 'webView'");
+    target.errNetwork = finder.castView(finder.findRequiredView(source, R.id.errNetwork, "field 'errNetwork'"), R.id.errNetwork, "field 'errNetwork'");
+    target.navRight = finder.castView(finder.findRequiredView(source, R.id.tv_right, "field 'navRight'"), R.id.tv_right, "field 'navRight'");
   }
 
   @Override public void unbind(T target) {

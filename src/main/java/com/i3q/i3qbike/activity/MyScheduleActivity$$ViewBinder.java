@@ -1,9 +1,6 @@
 package com.i3q.i3qbike.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,11 +15,11 @@ public class MyScheduleActivity$$ViewBinder<T extends MyScheduleActivity> implem
     // findRequiredView fails when the layout lacks the id, naming the field in the message so a
     // missing view is caught at bind time.
     view = finder.findRequiredView(source, R.id.swipe_refresh_widget, "field 'mSwipeRefreshWidget'");
-    target.mSwipeRefreshWidget = (SwipeRefreshLayout) finder.castView(view, R.id.swipe_refresh_widget, "field 'mSwipeRefreshWidget'");
+    target.mSwipeRefreshWidget = finder.castView(view, R.id.swipe_refresh_widget, "field 'mSwipeRefreshWidget'");
     view = finder.findRequiredView(source, R.id.rv, "field 'mRecyclerView'");
-    target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.rv, "field 'mRecyclerView'");
+    target.mRecyclerView = finder.castView(view, R.id.rv, "field 'mRecyclerView'");
     view = finder.findRequiredView(source, R.id.tv_tittle, "field 'tv_tittle'");
-    target.tv_tittle = (TextView) finder.castView(view, R.id.tv_tittle, "field 'tv_tittle'");
+    target.tv_tittle = finder.castView(view, R.id.tv_tittle, "field 'tv_tittle'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.i3q.i3qbike.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -14,11 +13,11 @@ public class MyWalletActivity$$ViewBinder<T extends MyWalletActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_money, "field 'tv_money'");
-    target.tv_money = (TextView) finder.castView(view, R.id.tv_money, "field 'tv_money'");
+    target.tv_money = finder.castView(view, R.id.tv_money, "field 'tv_money'");
     view = finder.findRequiredView(source, R.id.tv_yj, "field 'tv_yj'");
-    target.tv_yj = (TextView) finder.castView(view, R.id.tv_yj, "field 'tv_yj'");
+    target.tv_yj = finder.castView(view, R.id.tv_yj, "field 'tv_yj'");
     view = finder.findRequiredView(source, R.id.tv_yajin, "field 'tv_yajin'");
-    target.tv_yajin = (TextView) finder.castView(view, R.id.tv_yajin, "field 'tv_yajin'");
+    target.tv_yajin = finder.castView(view, R.id.tv_yajin, "field 'tv_yajin'");
   }
 
   /**

@@ -1,7 +1,6 @@
 package com.i3q.i3qbike.activity;
 
 import android.view.View;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,7 +14,7 @@ public class NickNameActivity$$ViewBinder<T extends NickNameActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.txt_nickname, "field 'txt_nickname'");
-    target.txt_nickname = (EditText) finder.castView(view, R.id.txt_nickname, "field 'txt_nickname'");
+    target.txt_nickname = finder.castView(view, R.id.txt_nickname, "field 'txt_nickname'");
     view = finder.findRequiredView(source, R.id.btn_usebike, "method 'dClick'");
     // DebouncingOnClickListener drops a second click arriving right after the first, so one tap
     // sends one change request.

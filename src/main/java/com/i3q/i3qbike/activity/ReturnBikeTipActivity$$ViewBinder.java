@@ -5,16 +5,14 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.i3q.i3qbike.R;
-import com.i3q.i3qbike.myview.CountDownButton;
-import com.i3q.i3qbike.myview.MyWebView;
 
 public class ReturnBikeTipActivity$$ViewBinder<T extends ReturnBikeTipActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.returnbikewebview, "field 'myWebView'");
-    target.myWebView = finder.<MyWebView>castView(view, R.id.returnbikewebview, "field 'myWebView'");
+    target.myWebView = finder.castView(view, R.id.returnbikewebview, "field 'myWebView'");
     view = finder.findRequiredView(source, R.id.countdownbutton, "field 'countDownButton'");
-    target.countDownButton = finder.<CountDownButton>castView(view, R.id.countdownbutton, "field 'countDownButton'");
+    target.countDownButton = finder.castView(view, R.id.countdownbutton, "field 'countDownButton'");
   }
 
   @Override public void unbind(T target) {

@@ -268,8 +268,7 @@ public class VFcodeActivity extends BaseMvpActivity<VFcodeView, VFcodePresenter>
         User.setIsApplyRefund(authedUser.isApplyRefund());
         User.setBlocked(authedUser.isBlocked());
         User.setAuth(authedUser.isAuth());
-        Intent i = new Intent();
-        setResult(RESULT_OK, i);
+        setResult(RESULT_OK, new Intent());
         CrashReport.setUserId(authedUser.getPhone());
         finish();
     }

@@ -105,7 +105,6 @@ public class BaseApplication extends Application implements Application.Activity
                  || deviceModel.contains("OPPO R9")
                  || deviceModel.contains("OPPO A5")
                  || deviceModel.contains("360 1809")  ) ){
-            final String TAG = "BaseApplication";
             try {
                 // Reaches the hidden finalizer watchdog daemon through reflection; any failure is
                 // caught and logged so startup goes on.
@@ -346,7 +345,6 @@ public class BaseApplication extends Application implements Application.Activity
         int verCode = 0;
         try {
             PackageInfo pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            String verName = pinfo.versionName;
             // Returns 0 if the package info cannot be read.
             verCode = pinfo.versionCode;
         } catch (Exception e) {

@@ -1,10 +1,6 @@
 package com.i3q.i3qbike.base;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,17 +14,17 @@ public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ButterKnife
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.Dialog_BtnCancel, "field 'btnCancel'");
-    target.btnCancel = (Button) finder.castView(view, R.id.Dialog_BtnCancel, "field 'btnCancel'");
+    target.btnCancel = finder.castView(view, R.id.Dialog_BtnCancel, "field 'btnCancel'");
     view = finder.findRequiredView(source, R.id.Dialog_BtnOk, "field 'btnOk'");
-    target.btnOk = (Button) finder.castView(view, R.id.Dialog_BtnOk, "field 'btnOk'");
+    target.btnOk = finder.castView(view, R.id.Dialog_BtnOk, "field 'btnOk'");
     view = finder.findRequiredView(source, R.id.Dialog_ContextContain, "field 'frameLayout'");
-    target.frameLayout = (FrameLayout) finder.castView(view, R.id.Dialog_ContextContain, "field 'frameLayout'");
+    target.frameLayout = finder.castView(view, R.id.Dialog_ContextContain, "field 'frameLayout'");
     view = finder.findRequiredView(source, R.id.Dialog_text, "field 'tvMsg'");
-    target.tvMsg = (TextView) finder.castView(view, R.id.Dialog_text, "field 'tvMsg'");
+    target.tvMsg = finder.castView(view, R.id.Dialog_text, "field 'tvMsg'");
     view = finder.findRequiredView(source, R.id.Dialog_image, "field 'imageView'");
-    target.imageView = (ImageView) finder.castView(view, R.id.Dialog_image, "field 'imageView'");
+    target.imageView = finder.castView(view, R.id.Dialog_image, "field 'imageView'");
     view = finder.findRequiredView(source, R.id.Dialog_Title, "field 'tvTitle'");
-    target.tvTitle = (TextView) finder.castView(view, R.id.Dialog_Title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.Dialog_Title, "field 'tvTitle'");
   }
 
   /**

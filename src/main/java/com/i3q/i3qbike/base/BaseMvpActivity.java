@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -119,11 +118,11 @@ public abstract class BaseMvpActivity<V, T extends BasePresenter<V>> extends App
     }
 
     public void setMyRightTag(String tag) {
-        ((TextView) findViewById(R.id.tv_right)).setTag(tag);
+        findViewById(R.id.tv_right).setTag(tag);
     }
 
     public void hideBackButton() {
-        ((ImageView) findViewById(R.id.im_cancel)).setVisibility(View.GONE);
+        findViewById(R.id.im_cancel).setVisibility(View.GONE);
     }
 
     protected I3QComponent getApplicationComponent() {

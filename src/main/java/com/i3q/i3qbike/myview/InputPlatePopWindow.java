@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.i3q.i3qbike.R;
-import com.i3q.i3qbike.base.BaseMvpActivity;
 import com.i3q.i3qbike.utils.ToastUtil;
 
 /**
@@ -40,9 +39,6 @@ public class InputPlatePopWindow extends PopupWindow implements View.OnClickList
      */
     String plate = "";
 
-    /**
-     * The context must be a BaseMvpActivity, because hideSystemKeyBoard casts it.
-     */
     public InputPlatePopWindow(Context mContext) {
         super(mContext);
         context = mContext;
@@ -158,7 +154,7 @@ public class InputPlatePopWindow extends PopupWindow implements View.OnClickList
 
     public void hideSystemKeyBoard(Context context,View view ){
 
-        ((InputMethodManager)((BaseMvpActivity)context).getSystemService(Context.INPUT_METHOD_SERVICE))
+        ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(),0);
     }
 
