@@ -171,8 +171,7 @@ public class PersonMenuTest {
         Harness.loggedIn(RIDER, true, false);
         PersonActivity person = person();
         SettingActivity settings = open(person, R.id.ll_nav_setting, SettingActivity.class);
-        TextView sw = (TextView) settings.findViewById(R.id.sw_weather);
-        sw.performClick();
+        settings.findViewById(R.id.sw_weather).performClick();
 
         AboutActivity about = open(settings, R.id.ll_about, AboutActivity.class);
         assertEquals("V1.0.1", text(about, R.id.vcode));

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Renting, riding and returning a bike from MainActivity (issue 6), with the backend and lock
+ * Renting, riding and returning a bike from MainActivity, with the backend and lock
  * stand-ins: QR scan and typed number, the lock and server handshakes, unlock, position reports,
  * temporary park and its unlock, return at a station or by the need-fee button, settlement by
  * money or points, and the refusals.

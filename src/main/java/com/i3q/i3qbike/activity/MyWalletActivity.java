@@ -32,7 +32,7 @@ public class MyWalletActivity extends BaseMvpActivity<MyWalletView,MyWalletPrese
     @Bind(R.id.tv_yajin)
     TextView tv_yajin;
     /**
-     * Not read in the shown code.
+     * Never read.
      */
     boolean flag = false;
     private Dialog dialog=null;

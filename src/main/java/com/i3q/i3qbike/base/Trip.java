@@ -1,7 +1,7 @@
 package com.i3q.i3qbike.base;
 
 /**
- * Only bikeId has accessors; bTime and rTime have none here.
+ * Only bikeId has accessors; bTime and rTime have none.
  */
 public class Trip {
     private String bTime;

@@ -1,7 +1,7 @@
 package com.i3q.i3qbike.bean;
 
 /**
- * updatetime has no accessors and no comment-free use beyond the field itself.
+ * updatetime has no accessors.
  */
 public class WalletDetail {
 
