@@ -77,7 +77,6 @@ public class ZimaAuthActivity extends BaseMvpActivity<ZhimaAuthView, ZhimaAuthPr
                     ToastUtil.showShort(this, "请输入身份证号");
                     return;
                 }
-                // I3QApi.zhimaCertify takes (phone, certName, certNo, returnUrl) in this order.
                 presenter.zhimaCertify(User.getPhone(), et_name.getText().toString(),
                         et_idcard.getText().toString(), RETURN_URL);
                 break;

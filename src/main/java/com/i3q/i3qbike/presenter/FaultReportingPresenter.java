@@ -21,12 +21,12 @@ public class FaultReportingPresenter extends BasePresenter<FaultReportingView> {
     /**
      * 故障上报
      */
-    public void faultReport(String userDeviceId, String type, String content,
-                            String deviceId, String phone, String photos,
-                            String faultAddress) {
+    public void faultReport(String faultDescription, String bikeName, String reportId,
+                            String phone, String lat, String lng,
+                            String address) {
         // All seven arguments go to the request unchanged and in this order; the view gets one
         // callback on every outcome.
-        mSubscription = i3QApi.faultReporting(userDeviceId, type, content, deviceId, phone, photos, faultAddress)
+        mSubscription = i3QApi.faultReporting(faultDescription, bikeName, reportId, phone, lat, lng, address)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<RefundBean>() {

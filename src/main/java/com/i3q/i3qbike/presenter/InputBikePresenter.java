@@ -21,10 +21,9 @@ public class InputBikePresenter extends BasePresenter<InputBikeView> {
     /*
         根据车辆编号得到车辆
          */
-    public void getBikeByCode(final String bikeCode, boolean isbikecode) {
+    public void getBikeByCode(final String bikeCode, boolean ridingMode) {
 
-        // isbikecode is forwarded as given and tells the request how to read bikeCode.
-        mSubscription =i3QApi.getBikeByCode(bikeCode, isbikecode)
+        mSubscription =i3QApi.getBikeByCode(bikeCode, ridingMode)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<BikeBean>() {

@@ -26,16 +26,16 @@ public class UserCenterPresenter extends BasePresenter<UserCenterView> {
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<WalletResponse>() {
                     @Override
-                    public void call(WalletResponse user) {
+                    public void call(WalletResponse walletResponse) {
                         // A non-zero code is passed on as null rather than as an error, so
                         // returnUser must accept null. Network errors are only logged and produce
                         // no callback.
-                        if (user.getCode() != 0) {
+                        if (walletResponse.getCode() != 0) {
                             if (mView != null) {
                                 mView.returnUser(null);
                             }
                         } else if (mView != null) {
-                            mView.returnUser(user.getData());
+                            mView.returnUser(walletResponse.getData());
                         }
                     }
                 }, new Action1<Throwable>() {

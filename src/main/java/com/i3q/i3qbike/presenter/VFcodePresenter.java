@@ -59,18 +59,18 @@ public class VFcodePresenter extends BasePresenter<VFcodeView> {
                 });
     }
 
-    public void loginAuth(String phone, String authCode, String invitationCode) {
-        mSubscription = i3QApi.loginAuth(phone, authCode, invitationCode).observeOn(AndroidSchedulers.mainThread())
+    public void loginAuth(String phone, String smsCode, String aliUserId) {
+        mSubscription = i3QApi.loginAuth(phone, smsCode, aliUserId).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<UserBean>() {
                     @Override
-                    public void call(UserBean user) {
-                        Log.e("loginAuth", user.toString());
+                    public void call(UserBean userBean) {
+                        Log.e("loginAuth", userBean.toString());
                         // loginSuccess runs before the push alias is set. The alias takes
                         // User.getPhone(), not the phone argument, so it relies on whatever User
                         // holds at this point.
-                        if (user.getCode() == 0) {
+                        if (userBean.getCode() == 0) {
                             if (mView != null) {
-                                mView.loginSuccess(user.getData());
+                                mView.loginSuccess(userBean.getData());
                             }
                             // The sequence number 1 is the same on every login.
                             JPushInterface.setAlias(context, 1, User.getPhone());

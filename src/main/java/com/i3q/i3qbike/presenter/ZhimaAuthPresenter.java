@@ -23,10 +23,10 @@ public class ZhimaAuthPresenter extends BasePresenter<ZhimaAuthView> {
         super(context);
     }
 
-    public void zhimaCertify(String name, String idCard, String transactionId, String firstOrder) {
+    public void zhimaCertify(String phone, String certName, String certNo, String returnUrl) {
         // The response code is not checked here, so the whole bean goes to the view and the view
         // must inspect the code.
-        mSubscription = i3QApi.zhimaCertify(name, idCard, transactionId, firstOrder).observeOn(AndroidSchedulers.mainThread())
+        mSubscription = i3QApi.zhimaCertify(phone, certName, certNo, returnUrl).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Action1<Alipaybean>() {
                     @Override
                     public void call(Alipaybean alipaybean) {
